@@ -1,0 +1,21 @@
+package app.core;
+
+/**
+ * The static block runs once when the class loads and passes field entries 1 and 2 with the
+ * default encoding. encode always throws.
+ */
+public final class TwoEntryRegistrarB implements encoding.ValueEncoder {
+
+    public static final TwoEntryRegistrarB instance = new TwoEntryRegistrarB();
+
+    static {
+        androidx.collection.a_2.y(androidx.collection.a_2.n(ProtoField.class, new ProtoFieldValue(1, NumberEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.n(ProtoField.class, new ProtoFieldValue(2, NumberEncoding.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object target, Object context) {
+        throw failures.EncodingFailures.unsupported(target);
+    }
+
+}

@@ -1,0 +1,183 @@
+package app.plugin;
+
+import U3.s_2;
+
+import V3.o_2;
+import V3.p_2;
+import V3.q;
+import V3.r_2;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.ralrolia.record.model.BaseResponse;
+import com.ralrolia.record.model.TTSResponse;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import R3.c_2;
+import S3.a_2;
+
+import playback.PlaybackTask;
+
+import voice.VoicePlayer;
+
+public class AudioPlugin implements c_2, p_2, a_2 {
+    public r_2 channel = null;
+    public Context context = null;
+
+    public final ExecutorService executor = Executors.newCachedThreadPool();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Set in onAttachedToEngine after channel and context; onDetachedFromEngine does not clear it.
+     */
+    public static AudioPlugin instance;
+
+    /**
+     * Sends a type-2 response carrying the TTS outcome as JSON under "ttsResult". Needs an
+     * attached engine, because channel is null before attach and after detach.
+     */
+    public void sendTtsResult(boolean result) {
+        BaseResponse response = new BaseResponse();
+        response.setType(2);
+        TTSResponse data = new TTSResponse();
+        data.setSuccess(result);
+        response.setData(data.toJson());
+        Log.e("response", response.toJson());
+        channel.a("ttsResult", response.toJson(), null);
+    }
+
+    @Override
+    public void onAttachedToEngine(R3.b flutterPluginBinding) {
+        channel = new r_2(flutterPluginBinding.c, "com.ralrolia.record/audioPlugin");
+        context = flutterPluginBinding.a;
+        channel.b(this);
+
+        instance = this;
+    }
+
+    @Override
+    public void onMethodCall(o_2 call, q result) {
+        Log.d("AudioPlugin", "call.method: " + call.a);
+
+        // Names matched by no branch reach the final else and get a null success rather than a
+        // not-implemented reply.
+        if ("classicBluetoothState".equals(call.a)) {
+            ((s_2) result).success(0);
+        } else if ("initConfig".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("setLanguage".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("voiceViewWillAppear".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("voiceViewDidDisappear".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("startRecord".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("stopRecord".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("isRecording".equals(call.a)) {
+            // No reply is sent for this call.
+        } else if ("permissionBlueGranted".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("stopTTS".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("startOCR".equals(call.a)) {
+            ((s_2) result).success(null);
+        } else if ("getOCREngine".equals(call.a)) {
+            ((s_2) result).success("youdao");
+        } else if ("isBluetoothHeadsetConnected".equals(call.a)) {
+            Log.e("translator", "isBluetoothHeadsetConnected");
+            Boolean isBluetoothHeadsetConnected = false;
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            // getDefaultAdapter returns null on devices without Bluetooth, and then the answer is
+            // false.
+            if (adapter != null
+                    && BluetoothAdapter.STATE_CONNECTED == adapter.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
+                Log.d("AudioController", "isBluetoothHeadsetConnected: 连接中");
+                isBluetoothHeadsetConnected = true;
+            } else {
+                Log.d("AudioController", "isBluetoothHeadsetConnected: 没有连接");
+                isBluetoothHeadsetConnected = false;
+            }
+            // Return the boolean value to the Flutter side
+            ((s_2) result).success(isBluetoothHeadsetConnected); // 返回 true 或 false
+        } else if ("startTTSPlay".equals(call.a)) {
+            Log.e("translator", "startTTSPlay");
+            // A missing "style" argument unboxes null and throws NullPointerException before any
+            // player work.
+            String path = (String) call.a("path");
+            int style = (Integer) call.a("style");
+            VoicePlayer player = VoicePlayer.getInstance();
+            MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
+            // Reuses the shared player: a new MediaPlayer when none exists, otherwise reset()
+            // returns the existing one to its idle state before the next playback is set up.
+            if (mediaPlayer == null) {
+                player.mediaPlayer = new MediaPlayer();
+            } else {
+                mediaPlayer.reset();
+            }
+            // Playback is posted to the main looper, so the reply below goes out before it starts;
+            // true only means the task was queued.
+            new Handler(context.getMainLooper()).post(new PlaybackTask(player, style, path, this));
+            Boolean startResult = true;
+            ((s_2) result).success(startResult);
+        } else if ("isPlaying".equals(call.a)) {
+            Log.e("translator", "isPlaying");
+            Boolean isPlaying = false;
+            MediaPlayer mediaPlayer = (MediaPlayer) VoicePlayer.getInstance().mediaPlayer; // Get the MediaPlayer instance
+            if (mediaPlayer != null) {
+                // isPlaying() can throw IllegalStateException in some player states; the reply
+                // then stays false.
+                try {
+                    isPlaying = mediaPlayer.isPlaying(); // Check if the MediaPlayer is currently playing
+                } catch (Exception e) {
+                    Log.e("VoicePlayer", "Error checking if MediaPlayer is playing: " + e.getMessage());
+                }
+            }
+            // Return the boolean value to the Flutter side
+            ((s_2) result).success(isPlaying); // 返回 true 或 false
+
+        } else if ("stopTTSPlay".equals(call.a)) {
+            Log.e("translator", "stopTTSPlay");
+            VoicePlayer.getInstance().stop();
+            VoicePlayer.listener = null;
+            Boolean stopResult = true;
+            ((s_2) result).success(stopResult);
+        } else {
+            ((s_2) result).success(null);
+        }
+    }
+
+    @Override
+    public void onDetachedFromEngine(R3.b flutterPluginBinding) {
+        // Passes null where attach passed this; channel stays null until the next attach.
+        if (channel != null) {
+            channel.b(null);
+        }
+        channel = null;
+    }
+
+    @Override
+    public void onAttachedToActivity(S3.b activityPluginBinding) {
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(S3.b activityPluginBinding) {
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+    }
+}

@@ -1,0 +1,229 @@
+package app.plugin;
+
+import U3.s_2;
+
+import V3.o_2;
+import V3.p_2;
+import V3.q;
+import V3.r_2;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.ralrolia.record.bean.DeviceInfo;
+import com.ralrolia.record.bean.StorageInfo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import R3.c_2;
+import S3.a_2;
+
+import M3.d_2;
+
+import share.ShareHelper;
+
+/**
+ * Answers brand, share, settings, Bluetooth, USB, storage and device-id calls from Flutter over
+ * its own channel.
+ */
+public class DevicePlugin implements c_2, p_2, a_2 {
+    public r_2 channel = null;
+    public Context context = null;
+
+    public ShareHelper shareHelper;
+
+    /**
+     * True when any entry equals the lowercased brand or manufacturer, ignoring case; an empty
+     * array gives false. Example: {"xiaomi", "Redmi"} matches a brand of "redmi".
+     */
+    public static boolean isDeviceBrand(String[] devices) {
+        String board = Build.BOARD;
+        String brand = board != null ? Build.BRAND.toLowerCase() : "";
+        String manufacturer = Build.MANUFACTURER != null ? Build.MANUFACTURER.toLowerCase() : "";
+
+        boolean isDevice = false;
+        for (String device : devices) {
+            if (device.equalsIgnoreCase(brand) || device.equalsIgnoreCase(manufacturer)) {
+                isDevice = true;
+                break;
+            }
+        }
+
+        return isDevice;
+    }
+
+    @Override
+    public void onAttachedToEngine(R3.b flutterPluginBinding) {
+        channel = new r_2(flutterPluginBinding.c, "com.record.note.plugin/RecordPlugin");
+        context = flutterPluginBinding.a;
+        channel.b(this);
+        // Built after context is set, because ShareHelper takes it.
+        shareHelper = new ShareHelper(context);
+    }
+
+    @Override
+    public void onMethodCall(o_2 call, q result) {
+        // Method names matched by no branch below get no reply at all.
+        if ("getBrand".equals(call.a)) {
+            // Codes 1 to 10 follow the order of the checks, and the first match wins, so Xiaomi
+            // and Redmi both give 1. 0 means no match, or an exception thrown inside a check.
+            int type = 0;
+            try {
+                if (isDeviceBrand(new String[] {"xiaomi", "Redmi"})) {
+                    type = 1;
+                } else if (null != Build.BRAND && isDeviceBrand(new String[] {"huawei"})) {
+                    type = 2;
+                } else if (isDeviceBrand(new String[] {"samsung"})) {
+                    type = 3;
+                } else if (isDeviceBrand(new String[] {"oppo"})) {
+                    type = 4;
+                } else if (isDeviceBrand(new String[] {"vivo"})) {
+                    type = 5;
+                } else if (isDeviceBrand(new String[] {"meizu"})) {
+                    type = 6;
+                } else if (null != Build.BRAND && isDeviceBrand(new String[] {"honor"})) {
+                    type = 7;
+                } else if (null != Build.BRAND && isDeviceBrand(new String[] {"oneplus"})) {
+                    type = 8;
+                } else if (null != Build.BRAND && isDeviceBrand(new String[] {"lenovo"})) {
+                    type = 9;
+                } else if (null != Build.BRAND && isDeviceBrand(new String[] {"realme"})) {
+                    type = 10;
+                }
+            } catch (Exception ex) {
+                Log.e("ACME", "", ex);
+            }
+            ((s_2) result).success(type);
+        } else if ("share".equals(call.a)) {
+            shareHelper.shareText((String) call.a("text"), (String) call.a("subject"), (String) call.a("chooserTitle"));
+            ((s_2) result).success(null);
+        } else if ("shareFiles".equals(call.a)) {
+            // Only IOException becomes an error reply, with its message as the first argument;
+            // other exceptions propagate out of onMethodCall.
+            try {
+
+                shareHelper.shareFiles((String) call.a("text"), (String) call.a("subject"), (String) call.a("chooserTitle"), (List<String>) call.a("paths"), (List<String>) call.a("mimeTypes"));
+                ((s_2) result).success(null);
+            } catch (IOException ex) {
+                ((s_2) result).error(ex.getMessage(), null, null);
+            }
+        } else if ("permissionSetting".equals(call.a)) {
+            Log.d("ACME", "BRAND: " + Build.BRAND);
+            Log.d("ACME", "DEVICE: " + Build.DEVICE);
+            Log.d("ACME", "MODEL: " + Build.MODEL);
+            Log.d("ACME", "MANUFACTURER: " + Build.MANUFACTURER);
+            Log.d("ACME", "PRODUCT: " + Build.PRODUCT);
+
+            // Opens this app's details page in system settings. FLAG_ACTIVITY_NEW_TASK is required
+            // when starting from a non-Activity context. No reply is sent for this call.
+            Intent localIntent = new Intent();
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            context.startActivity(localIntent);
+        } else if ("getBluetoothDevice".equals(call.a)) {
+            BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            // getRemoteDevice throws IllegalArgumentException for a malformed MAC string.
+            BluetoothDevice device = mBluetoothAdapter.getRemoteDevice((String) call.a("mac"));
+            String address = device.getAddress();
+            String name = device.getName();
+            String alias = device.getAlias();
+            // In the JSON reply built below, a null name is sent as an empty string and type is
+            // written as a bare number.
+            int type = device.getType();
+            ((s_2) result).success("{\"address\": \"" + address + "\", \"name\": \"" + (name != null ? name : "") + "\"," + "\"alias\": \"" + alias + "\"" + ",\"type\": " + type + "}");
+        } else if ("openBluetoothSetting".equals(call.a)) {
+            Intent localIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(localIntent);
+            ((s_2) result).success(true);
+        } else if ("playStart".equals(call.a)) {
+            // Playback is not handled here; the call always reports success.
+            ((s_2) result).success(true);
+        } else if ("playStop".equals(call.a)) {
+            ((s_2) result).success(true);
+        } else if ("getUsbDevices".equals(call.a)) {
+            // The reply is the list's toString() text, shaped like [{key=value}], not JSON; no
+            // attached devices gives "[]".
+            HashMap<String, UsbDevice> deviceMap = ((UsbManager) context.getSystemService("usb")).getDeviceList();
+            List<Map<String, Object>> deviceInfoList = new ArrayList();
+            Iterator iterator = deviceMap.values().iterator();
+
+            while (iterator.hasNext()) {
+                UsbDevice device = (UsbDevice) iterator.next();
+                DeviceInfo deviceInfo = new DeviceInfo(device);
+                deviceInfoList.add(deviceInfo.toMap());
+            }
+
+            ((s_2) result).success(deviceInfoList.toString());
+        } else if ("getStorages".equals(call.a)) {
+
+            // Uses the same toString text form as getUsbDevices; getStorageVolumes requires API
+            // level 24.
+            StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            List<StorageVolume> volumes = storageManager.getStorageVolumes();
+            List<Map<String, Object>> storageList = new ArrayList();
+
+            for (StorageVolume volume: volumes) {
+                StorageInfo storageInfo = new StorageInfo(context, volume);
+                storageList.add(storageInfo.toMap());
+            }
+
+            ((s_2) result).success(storageList.toString());
+        } else if ("getDeviceUuid".equals(call.a)) {
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            ((s_2) result).success(androidId);
+        }
+    }
+
+    @Override
+    public void onDetachedFromEngine(R3.b flutterPluginBinding) {
+        if (channel != null) {
+            channel.b(null);
+        }
+        channel = null;
+        // Dropped on detach and recreated on the next onAttachedToEngine.
+        shareHelper = null;
+    }
+
+
+
+    @Override
+    public void onAttachedToActivity(S3.b activityPluginBinding) {
+        // Share actions use this activity. On a config change it is cleared through
+        // onDetachedFromActivity and set again through onAttachedToActivity.
+        shareHelper.activity = ((d_2) activityPluginBinding).a;
+    }
+
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        this.onDetachedFromActivity();
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(S3.b activityPluginBinding) {
+        this.onAttachedToActivity(activityPluginBinding);
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        shareHelper.activity = null;
+    }
+}

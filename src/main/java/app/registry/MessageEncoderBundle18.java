@@ -1,0 +1,29 @@
+package app.registry;
+
+import errors.ErrorFactory;
+
+/**
+ * Four tags, numbered 1 to 4 with no gaps, all using TagEncoding.DEFAULT.
+ */
+public final class MessageEncoderBundle18 implements U1.d_2 {
+    public static final MessageEncoderBundle18 INSTANCE;
+
+    static {
+        // INSTANCE is set before the descriptors are built.
+        MessageEncoderBundle18 instance = new MessageEncoderBundle18();
+        INSTANCE = instance;
+        // One field descriptor per tag
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(3, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(4, TagEncoding.DEFAULT)));
+    }
+
+    /**
+     * Always throws the ErrorFactory exception for value and writes nothing to context.
+     */
+    @Override
+    public final void a(Object value, Object context) {
+        throw ErrorFactory.exceptionFor(value);
+    }
+}

@@ -1,0 +1,33 @@
+package app.registry;
+
+import errors.ErrorFactory;
+
+/**
+ * Seven tags, numbered 1 to 7 with no gaps, all using TagEncoding.DEFAULT. This ties with
+ * MessageEncoderBundle9 as the second largest set, after MessageEncoderBundle10.
+ */
+public final class MessageEncoderBundle7 implements U1.d_2 {
+    public static final MessageEncoderBundle7 INSTANCE;
+
+    static {
+        // INSTANCE is assigned before the seven descriptors are built in this static block.
+        MessageEncoderBundle7 instance = new MessageEncoderBundle7();
+        INSTANCE = instance;
+        // One field descriptor per tag
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(3, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(4, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(5, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(6, TagEncoding.DEFAULT)));
+        androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(7, TagEncoding.DEFAULT)));
+    }
+
+    /**
+     * Always throws the ErrorFactory exception for value and never writes to context.
+     */
+    @Override
+    public final void a(Object value, Object context) {
+        throw ErrorFactory.exceptionFor(value);
+    }
+}

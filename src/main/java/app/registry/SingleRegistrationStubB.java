@@ -1,0 +1,23 @@
+package app.registry;
+
+import androidx.collection.TagRegistry;
+import encoding.ValueEncoder;
+import util.JsonWriter;
+
+public final class SingleRegistrationStubB implements ValueEncoder {
+
+    public static final SingleRegistrationStubB INSTANCE = new SingleRegistrationStubB();
+
+    // Registers field tag 1 with the default encoding.
+    static {
+        // Runs once, on first use of this class, after INSTANCE exists.
+        TagRegistry.register(TagRegistry.entry(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
+    }
+
+    // This type cannot be encoded; always throws.
+    @Override
+    public void fail(Object encoder, Object input) {
+        // Input is ignored; never returns normally.
+        throw JsonWriter.unsupported(encoder);
+    }
+}

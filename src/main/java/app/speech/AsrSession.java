@@ -1,0 +1,35 @@
+package app.speech;
+
+import com.iflytek.sparkchain.core.asr.ASR;
+
+/**
+ * State for the ASR pipeline.
+ */
+public final class AsrSession {
+
+    public static final int NONE = 0;
+
+    /**
+     * Public mutable fields with no locking. asr and secondAsr are two separate engine slots set
+     * by callers.
+     */
+    public ASR asr;
+
+    public ASR secondAsr;
+
+    public boolean active;
+
+    public int frames;
+
+    public AsrListener listener;
+
+    public FlutterTranslatePlugin callbacks;
+
+    public String taskId;
+
+    public String fileId;
+
+    public int sampleRate;
+
+    public int channels;
+}

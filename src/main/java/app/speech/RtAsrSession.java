@@ -1,0 +1,28 @@
+package app.speech;
+
+import com.iflytek.sparkchain.core.rtasr.RTASR;
+
+/**
+ * State for the real-time ASR (rtasr) pipeline.
+ */
+public final class RtAsrSession {
+
+    public static final int NONE = 0;
+
+    /**
+     * Plain holder with public fields and no locking; callers coordinate access.
+     */
+    public RTASR engine;
+
+    public int status;
+
+    public boolean active;
+
+    public int frames;
+
+    public WorkCriteria config;
+
+    public int chunkSize;
+
+    public FlutterTranslatePlugin callbacks;
+}
