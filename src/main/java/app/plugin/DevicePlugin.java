@@ -178,7 +178,7 @@ public class DevicePlugin implements c_2, p_2, a_2 {
             // level 24.
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             List<StorageVolume> volumes = storageManager.getStorageVolumes();
-            List<Map<String, Object>> storageList = new ArrayList();
+            List<Map<String, String>> storageList = new ArrayList();
 
             for (StorageVolume volume: volumes) {
                 StorageInfo storageInfo = new StorageInfo(context, volume);

@@ -1,0 +1,10 @@
+// Stand-in: a Flutter channel result or event sink under another name (the io.flutter type extends it).
+package app.results;
+
+public interface CallResult {
+    void success(Object result);
+
+    void error(String errorCode, String errorMessage, Object errorDetails);
+
+    void notImplemented();
+}

@@ -1,0 +1,63 @@
+// Stand-in for Flutter's EventChannel: "listen"/"cancel" calls from the Dart side, events sent back as method calls
+// named "success", "error" and "endOfStream" on the channel.
+package io.flutter.plugin.common;
+
+import java.util.Arrays;
+
+public class EventChannel {
+    public final BinaryMessenger messenger;
+    public final String name;
+
+    public EventChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setStreamHandler(StreamHandler handler) {
+        if (handler == null) {
+            messenger.setMessageHandler(name, null);
+            return;
+        }
+        messenger.setMessageHandler(name, (message, reply) -> {
+            MethodCall call = (MethodCall) message;
+            if ("listen".equals(call.method)) {
+                handler.onListen(call.arguments, new Sink());
+            } else if ("cancel".equals(call.method)) {
+                handler.onCancel(call.arguments);
+            }
+            reply.reply(null);
+        });
+    }
+
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    public interface EventSink extends app.channel.ResultSink, V3.h {
+        void success(Object event);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        default void endOfStream() {
+        }
+    }
+
+    private final class Sink implements EventSink {
+        @Override
+        public void success(Object event) {
+            messenger.send(name, new MethodCall("success", event), null);
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            messenger.send(name, new MethodCall("error", Arrays.asList(errorCode, errorMessage, errorDetails)), null);
+        }
+
+        @Override
+        public void endOfStream() {
+            messenger.send(name, new MethodCall("endOfStream", null), null);
+        }
+    }
+}
