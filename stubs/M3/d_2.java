@@ -13,4 +13,8 @@ public class d_2 implements S3.b {
     public d_2(Activity activity) {
         this.a = activity;
     }
+
+    public void a(t3.d_2 listener) {
+        listeners.add(listener);
+    }
 }

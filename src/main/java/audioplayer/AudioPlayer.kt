@@ -11,7 +11,7 @@ import channel.MethodResult
 import player.ModelStore
 import player.MessageVisitor
 
-import messaging.ChannelMessenger
+import io.flutter.plugin.common.MethodChannel as ChannelMessenger
 
 import android.content.Context
 import android.os.Handler
@@ -25,11 +25,11 @@ import collections.ListHolder
 
 class AudioPlayer {
     var playerKey: com.it_nomads.fluttersecurestorage.ciphers.d_2? = null
-    var playerId: String? = null
-    var waveSource: ChannelMessenger? = null
-    var callback: PlayerCallback? = null
-    var exoPlayer: ModelStore? = null
-    var handler: Handler? = null
+    @JvmField var playerId: String? = null
+    @JvmField var waveSource: ChannelMessenger? = null
+    @JvmField var callback: PlayerCallback? = null
+    @JvmField var exoPlayer: ModelStore? = null
+    @JvmField var handler: Handler? = null
     var isPlaying: Boolean = false
     var progressRunnable: CallbackTask? = null
     var playerListener: PlayerEventListener? = null

@@ -2,7 +2,7 @@ package audioplayer
 
 import channel.MethodResult
 
-import messaging.ChannelResult
+import io.flutter.plugin.common.MethodChannel.Result as ChannelResult
 
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl

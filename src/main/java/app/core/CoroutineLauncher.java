@@ -6,7 +6,7 @@ public abstract class CoroutineLauncher {
         // If starting fails, fallback is resumed with the failure and the throwable is still
         // rethrown to the caller.
         try {
-            dispatching.CancellableResume.resumeCancellable(CoroutineStarts.intercept(CoroutineStarts.create(continuation, fallback, task)), units.UnitValue.INSTANCE, null);
+            dispatching.CancellableResume.resumeCancellable(CoroutineStarts.intercept(CoroutineStarts.create(continuation, fallback, task)), kotlin.Unit.INSTANCE, null);
         } catch (Throwable t) {
             fallback.resumeWith(ResultFailures.failure(t));
             throw t;

@@ -8,6 +8,7 @@ import android.view.Window;
 
 import handler.dispatch.OnceCallbackDispatcher;
 import plugin.MethodResult;
+import app.tasks.FailureHolder;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -153,7 +154,7 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         case 2: {
-            ((OnceCallbackDispatcher) target).successListener.onSuccess(payload);
+            ((OnceCallbackDispatcher) target).successCallback.onSuccess(payload);
             return;
         }
         case 3: {
@@ -205,7 +206,7 @@ public final class TaskRunnable implements Runnable {
             if (statusResult.code == 0) {
                 account.AccountResolution resolveResponse = resultEvent.accountResolution;
                 // A successful sign-in must carry an account resolution.
-                account.Checks.checkNotNull(resolveResponse);
+                ArgumentChecks.requireNonNull(resolveResponse, "null reference");
                 connstatus.ConnectionStatus resolveResult = resolveResponse.status;
                 {
                     if (resolveResult.code == 0) {
@@ -445,7 +446,7 @@ public final class TaskRunnable implements Runnable {
                 if (failureCallback != null) {
                     Exception taskException2 = ((tasks.PendingTask) payload).getException();
                     // The payload task must hold an exception at this point.
-                    account.Checks.checkNotNull(taskException2);
+                    ArgumentChecks.requireNonNull(taskException2, "null reference");
                     failureCallback.onFailure(taskException2);
                 }
             }

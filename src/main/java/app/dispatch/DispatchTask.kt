@@ -46,7 +46,7 @@ import java.io.InputStream
 import java.util.ArrayList
 
 import lists.ListUtils
-import messaging.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 import model.ModelSource
 import model.ModelStore
 import model.ProviderConfig
@@ -280,8 +280,8 @@ class DispatchTask(
                 val message2 = arg2 as WebResourceRequest
                 handles[0x2] = message2
                 val pigeonApiWebViewClient = callbacks.shareManager
-                val instanceIdentifier = pigeonApiWebViewClient.cueAdapter()
-                val binaryMessenger = pigeonApiWebViewClient.context as BinaryMessenger
+                val instanceIdentifier = pigeonApiWebViewClient.getCueAdapter()
+                val binaryMessenger = pigeonApiWebViewClient.host as BinaryMessenger
                 // Must match the channel name registered on the Dart side exactly, or the message
                 // gets no handler.
                 val channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"

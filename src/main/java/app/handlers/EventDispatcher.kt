@@ -3,23 +3,23 @@ package app.handlers
 import app.core.Logger2
 import app.core.OverlayFlags
 import app.scanner.ErrorCallback
-import app.scanner.KeyEventResponder
+import app.scanner.FilterHolder
 import app.scanner.ResultCallback
-import app.scanner.ValueCallback
+import functions.ValueCallback
 
 import analytics.EventTimeInfo
 import backend.CctBackend
 import backend.HttpRequest
 import backend.HttpResponse
 import builders.MetricsBuilder
-import channel.ChannelResult
-import channel.MethodCall
-import channel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result as ChannelResult
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import channel.ReplyCallback
 import components.ComponentBag
 import cues.CueGroupData
 import encoders.EncodingFailure
-import events.FlagSet
+import base.FlagSet
 import events.IterationFinishedEvent
 import events.ListenerEvent
 import functions.CursorFunction
@@ -47,7 +47,7 @@ import transport.Failures
 import upload.MetricsUploader
 import upload.WorkInitializer
 import video.VideoFrameReleaser
-import video.VideoSizeInfo
+import app.video.VideoSize
 
 import android.database.Cursor
 import android.os.Build
@@ -97,7 +97,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // One class serving many callbacks; [type] selects which behaviour applies to [target].
-class EventDispatcher : SuccessListener, FailureListener, CompleteListener, MethodCallHandler, CursorFunction,
+class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener, MethodCallHandler, CursorFunction,
     AmplitudaSuccessListener<String>, AmplitudaErrorListener, CriticalSection, ReplyCallback,
     IterationFinishedEvent, ListenerEvent, CallbackToFutureAdapter.Resolver<Any?>,
     InputConnectionCompat.OnCommitContentListener, ListenerSet.Event<Player.Listener> {
@@ -406,7 +406,7 @@ class EventDispatcher : SuccessListener, FailureListener, CompleteListener, Meth
                 io.flutter.Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e)
             }
         }
-        ((target as EventDispatcher).target as KeyEventResponder).onHandled(handled)
+        ((target as EventDispatcher).target as FilterHolder).onKeyEventHandled(handled)
     }
 
     override fun dispatch(listener: PlayerListener) {
@@ -417,12 +417,12 @@ class EventDispatcher : SuccessListener, FailureListener, CompleteListener, Meth
             19 -> listener.onUpdate((target as UpdateHolder).pending.update)
             20 -> listener.onCues(target as CueGroupData)
             21 -> listener.onDeviceDetails(target as DeviceDetails)
-            22 -> listener.onVideoSize(target as VideoSizeInfo)
+            22 -> listener.onVideoSize(target as VideoSize)
             else -> throw Failures.unexpectedListener(listener)
         }
     }
 
-    override fun onComplete(task: PendingTask) {
+    override fun onComplete(task: PendingTask<Any?>) {
         val scanner = target as BarcodeScanner
         scanner.close()
     }

@@ -24,9 +24,9 @@ import java.util.concurrent.Executors;
 import R3.c_2;
 import S3.a_2;
 
-import playback.PlaybackTask;
+import app.speech.DispatchTask;
 
-import voice.VoicePlayer;
+import app.voice.VoicePlayer;
 
 public class AudioPlugin implements c_2, p_2, a_2 {
     public r_2 channel = null;
@@ -126,7 +126,7 @@ public class AudioPlugin implements c_2, p_2, a_2 {
             }
             // Playback is posted to the main looper, so the reply below goes out before it starts;
             // true only means the task was queued.
-            new Handler(context.getMainLooper()).post(new PlaybackTask(player, style, path, this));
+            new Handler(context.getMainLooper()).post(new DispatchTask(player, style, path, this));
             Boolean startResult = true;
             ((s_2) result).success(startResult);
         } else if ("isPlaying".equals(call.a)) {

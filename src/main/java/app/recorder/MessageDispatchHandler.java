@@ -176,7 +176,7 @@ public final class MessageDispatchHandler extends Handler {
                     if (data != null) {
                         String key = data.getString("MESSENGER_UTILS");
                         if (key != null && SubscriberRegistry.subscribers.get(key) != null) {
-                            throw new ClassCastException();
+                            SubscriberRegistry.subscribers.get(key).messageCall((android.os.Bundle) data);
                         }
                     }
                     return;

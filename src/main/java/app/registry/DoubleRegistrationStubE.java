@@ -17,7 +17,7 @@ public final class DoubleRegistrationStubE implements ValueEncoder {
 
     // This type cannot be encoded; always throws.
     @Override
-    public void fail(Object encoder, Object input) {
+    public void encode(Object encoder, Object input) {
         // Input is ignored; never returns normally.
         throw JsonWriter.unsupported(encoder);
     }

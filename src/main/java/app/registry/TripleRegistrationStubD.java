@@ -21,7 +21,7 @@ public final class TripleRegistrationStubD implements ValueEncoder {
 
     // This type cannot be encoded; always throws.
     @Override
-    public void fail(Object encoder, Object input) {
+    public void encode(Object encoder, Object input) {
         // Input is ignored; this never returns normally.
         throw JsonWriter.unsupported(encoder);
     }

@@ -38,7 +38,7 @@ import x1.s0_2
 import x1.t0_2
 import x1.w_2
 
-import y0.p_2
+import client.RequestMessage as p_2
 import y0.y_2
 
 import kotlin.math.max

@@ -14,8 +14,6 @@ import bluetooth.DeviceFilter;
 import com.google.android.gms.internal.play_billing.m2_2;
 import com.google.android.gms.internal.play_billing.r0_2;
 
-import config.Options;
-
 import events.LogEvent;
 import events.Priority;
 
@@ -87,10 +85,10 @@ public final class FilterHolder {
         this.flag = false;
     }
 
-    public FilterHolder(boolean flag, Options options) {
+    public FilterHolder(boolean flag, EventSink transport) {
         this.kind = 4;
         this.flag = flag;
-        this.value = options;
+        this.value = transport;
     }
 
     public final void add(int index) {

@@ -12,8 +12,8 @@ import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicYuvToRGB
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import app.async.OnFailureListener
-import app.async.TaskExecutors
+import tasks.FailureListener as OnFailureListener
+import tasks.TaskExecutors
 import app.check.Preconditions
 import app.handlers.EventDispatcher
 import app.imaging.ComponentBuilder
@@ -141,13 +141,13 @@ class ScannerAnalyzer(val host: ScannerHost) : ImageAnalysis.Analyzer, OnFailure
             val barcodeScanner = host.barcodeScanner
             if (barcodeScanner != null) {
                 // The success listener runs on the main thread with this frame's proxy and input.
-                // Failures go to a fresh analyzer's onError.
+                // Failures go to a fresh analyzer's onFailure.
                 val task = barcodeScanner.y(inputImage)
-                task.addOnSuccessListener(
+                task.addSuccessListener(
                     TaskExecutors.MAIN_THREAD,
                     EventDispatcher(FrameTask(host, proxy, inputImage, image), 1),
                 )
-                task.addOnFailureListener(ScannerAnalyzer(host))
+                task.addFailureListener(TaskExecutors.MAIN_THREAD, ScannerAnalyzer(host))
             }
             // In NORMAL mode, a timeout task is also posted on the main looper with a delay of
             // host.timeout.
@@ -165,7 +165,7 @@ class ScannerAnalyzer(val host: ScannerHost) : ImageAnalysis.Analyzer, OnFailure
     /**
      * The localized message is used if present, otherwise the exception's toString.
      */
-    override fun onError(e: Exception) {
+    override fun onFailure(e: Exception) {
         (host.errorCallback)(e.localizedMessage ?: e.toString())
     }
 }

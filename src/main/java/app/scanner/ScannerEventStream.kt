@@ -2,11 +2,11 @@ package app.scanner
 
 import android.os.Handler
 import android.os.Looper
-import app.core.BaseEventSink
-import app.core.BinaryMessenger
-import app.core.EventChannel
-import app.core.EventSink
-import app.core.StreamHandler
+import io.flutter.plugin.common.EventChannel.EventSink as BaseEventSink
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.EventChannel.EventSink
+import io.flutter.plugin.common.EventChannel.StreamHandler
 
 class ScannerEventStream : StreamHandler {
     val channel: EventChannel

@@ -21,16 +21,16 @@ import app.audio.RecordState
 import app.common.DebugUtil
 import app.common.SdkInfo
 import app.common.StateHolder
-import app.core.EventSink
+import io.flutter.plugin.common.EventChannel.EventSink
 import app.decoder.DecoderCounters
 import app.encoder.AudioEncoder
 import app.handlers.EventDispatcher
-import app.imaging.ComponentBuilder
+import components.ComponentBuilder
 import app.json.JsonUtil
 import app.listener.StateListener
 import app.orientation.OrientationSerializer
 import app.platform.DeviceOrientation
-import app.platform.MethodResult
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import app.player.DeliveryException
 import app.player.ListenerEvent
 import app.player.PlaybackInfoUpdate
@@ -142,11 +142,11 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
 
             // Kinds 7 and 8 both go to onMessage, and kind 9 goes to onRAMessage. The info object
             // is turned into JSON before it crosses the channel.
-            7 -> (argument as FlutterTranslatePlugin).channel.invoke("onMessage", JsonUtil.toJson(target as TranslateInfo), null)
+            7 -> (argument as FlutterTranslatePlugin).channel.invokeMethod("onMessage", JsonUtil.toJson(target as TranslateInfo), null)
 
-            8 -> (argument as FlutterTranslatePlugin).channel.invoke("onMessage", JsonUtil.toJson(target as TranslateInfoNew), null)
+            8 -> (argument as FlutterTranslatePlugin).channel.invokeMethod("onMessage", JsonUtil.toJson(target as TranslateInfoNew), null)
 
-            9 -> (argument as FlutterTranslatePlugin).channel.invoke("onRAMessage", JsonUtil.toJson(target as RATranslateInfo), null)
+            9 -> (argument as FlutterTranslatePlugin).channel.invokeMethod("onRAMessage", JsonUtil.toJson(target as RATranslateInfo), null)
 
             10 -> {
                 val recorder = target as ComponentBag
@@ -234,7 +234,7 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
                 val sdkVersion = SdkInfo.version
                 val collector = state.player.analyticsCollector
                 collector.sendEvent(
-                    collector.eventTime((collector.encoder as ComponentBuilder).inputAllocation as SourcePeriod),
+                    collector.eventTime((collector.encoder as ComponentBuilder).first as SourcePeriod),
                     1020,
                     AnalyticsEvent(0),
                 )
@@ -372,7 +372,7 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
                 val sdkVersion = SdkInfo.version
                 val collector = state.player.analyticsCollector
                 collector.sendEvent(
-                    collector.eventTime((collector.encoder as ComponentBuilder).inputAllocation as SourcePeriod),
+                    collector.eventTime((collector.encoder as ComponentBuilder).first as SourcePeriod),
                     1013,
                     ListenerEvent(16),
                 )

@@ -1,6 +1,7 @@
 package app.speech
 
 import android.util.Log
+import app.scanner.TaskRunner
 
 import com.ralrolia.record.bean.TranslateInfo
 import com.iflytek.sparkchain.core.asr.ASR
@@ -22,11 +23,10 @@ class AsrListener(@JvmField val owner: AsrSession) : AsrCallbacks {
             result.begin,
             result.end,
             System.currentTimeMillis(),
-            owner.recordType,
+            owner.channels,
             0)
-            .apply { setRecordType(owner.recordType) }
         owner.callbacks?.let { cb ->
-            cb.handler.post(B3.d_2(7, info, cb))
+            cb.mainHandler.post(TaskRunner(7, info, cb))
         }
         // 到达讯飞的状态码，自动结束
         if (result.status == 2) owner.active = false
@@ -38,7 +38,7 @@ class AsrListener(@JvmField val owner: AsrSession) : AsrCallbacks {
     override fun onError(error: ASR.ASRError, usrContext: Any?) {
         Log.d("r", "ASR.onError error " + error.code)
         owner.callbacks?.let { cb ->
-            cb.handler.post(TtsErrorTask(cb, error.code, error.errMsg, 0))
+            cb.mainHandler.post(TtsErrorTask(cb, error.code, error.errMsg, 0))
         }
         owner.active = false
     }
@@ -48,13 +48,13 @@ class AsrListener(@JvmField val owner: AsrSession) : AsrCallbacks {
      */
     override fun onBeginOfSpeech() {
         owner.callbacks?.let { cb ->
-            cb.handler.post(TtsEventTask(cb, 1))
+            cb.mainHandler.post(TtsEventTask(cb, 1))
         }
     }
 
     override fun onEndOfSpeech() {
         owner.callbacks?.let { cb ->
-            cb.handler.post(TtsEventTask(cb, 0))
+            cb.mainHandler.post(TtsEventTask(cb, 0))
         }
     }
 }

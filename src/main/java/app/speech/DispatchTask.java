@@ -7,7 +7,7 @@ import android.util.Log;
 import app.bridge.BridgeTask;
 import app.bridge.MethodResult;
 import app.cancellation.Cancellable;
-import app.channel.MethodCall;
+import io.flutter.plugin.common.MethodCall;
 import app.channel.ResultSink;
 import app.concurrent.Worker;
 import app.config.ConfigStore;
@@ -308,13 +308,13 @@ public final class DispatchTask implements Runnable {
                     // On either failure the plugin, if present, is notified through its handler
                     // and the player is released.
                     if (plugin != null) {
-                        plugin.handler.post(new TtsCallbackRunner(plugin, 0));
+                        plugin.mainHandler.post(new TtsCallbackRunner(plugin, 0));
                     }
                     player.release();
                 } catch (IllegalStateException e) {
                     Log.e("VoicePlayer", "IllegalStateException setting data source: " + e.getMessage());
                     if (plugin != null) {
-                        plugin.handler.post(new TtsCallbackRunner(plugin, 0));
+                        plugin.mainHandler.post(new TtsCallbackRunner(plugin, 0));
                     }
                     player.release();
                 }

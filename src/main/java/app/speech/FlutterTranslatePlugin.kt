@@ -30,7 +30,7 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
  */
 class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin, MethodCallHandler {
     val mainHandler = Handler(Looper.getMainLooper())
-    private lateinit var channel: MethodChannel
+    lateinit var channel: MethodChannel
     private lateinit var sdkState: Gate
     private lateinit var translator: TranslateHolder
     private lateinit var shareManager: ShareManager
@@ -245,11 +245,11 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
             if (this.sdkState.opened) {
                 this.shareManager.initAsr(raAsrApiKey)
                 var mRaasr: RAASR? = null
-                // Region 0 reads the RAASR from context and any other region reads it from
+                // Region 0 reads the RAASR from host and any other region reads it from
                 // eventTimes, after initAsr with this key. Dispatch happens only with a non-empty
                 // orderId and a non-null instance.
                 if (region == 0) {
-                    mRaasr = this.shareManager.context as RAASR?
+                    mRaasr = this.shareManager.host as RAASR?
                 } else {
                     mRaasr = this.shareManager.eventTimes as RAASR?
                 }

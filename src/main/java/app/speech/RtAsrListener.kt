@@ -1,6 +1,7 @@
 package app.speech
 
 import android.util.Log
+import app.scanner.TaskRunner
 
 import com.ralrolia.record.bean.TranslateInfoNew
 import com.iflytek.sparkchain.core.rtasr.RTASR
@@ -29,15 +30,15 @@ class RtAsrListener(@JvmField val owner: RtAsrSession) : RTASRCallbacks {
         val isEndResult = result.status == 3
         // An empty raw result posts nothing, not even the end event.
         if (!rawResult.isNullOrEmpty()) {
-            val translateInfo = TranslateInfoNew(owner.engine, rawResult, owner.chunkSize, result.status, owner.sequence)
+            val translateInfo = TranslateInfoNew(owner.status, rawResult, owner.chunkSize, result.status, owner.sequence)
             owner.callbacks?.let {
-                it.handler.post(B3.d_2(8, translateInfo, it))
+                it.mainHandler.post(TaskRunner(8, translateInfo, it))
             }
 
             /////// 消息发送完成
             if (isEndResult) {
                 owner.callbacks?.let {
-                    it.handler.post(TtsEventTask(it, 0))
+                    it.mainHandler.post(TtsEventTask(it, 0))
                 }
             }
             // isEnd is parsed only for logging, and parse failures are just printed.
@@ -65,7 +66,7 @@ class RtAsrListener(@JvmField val owner: RtAsrSession) : RTASRCallbacks {
         Log.d("o", "errorcode:" + error.code)
         Log.d("o", "errortag:" + usrContext as String?)
         owner.callbacks?.let {
-            it.handler.post(TtsErrorTask(it, error.code, error.errMsg, 0))
+            it.mainHandler.post(TtsErrorTask(it, error.code, error.errMsg, 0))
         }
         // The session is marked inactive after the error task is posted.
         owner.active = false
@@ -74,7 +75,7 @@ class RtAsrListener(@JvmField val owner: RtAsrSession) : RTASRCallbacks {
     override fun onBeginOfSpeech() {
         Log.d("o", "onBeginOfSpeech")
         owner.callbacks?.let {
-            it.handler.post(TtsEventTask(it, 1))
+            it.mainHandler.post(TtsEventTask(it, 1))
         }
     }
 

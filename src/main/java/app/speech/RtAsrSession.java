@@ -18,9 +18,9 @@ public final class RtAsrSession {
 
     public boolean active;
 
-    public int frames;
+    public int sequence;
 
-    public WorkCriteria config;
+    public RtAsrListener config;
 
     public int chunkSize;
 

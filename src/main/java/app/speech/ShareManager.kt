@@ -16,6 +16,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.media.AudioFocusRequest
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -147,7 +148,7 @@ class ShareManager() : A0.h, M.b {
         this.focusRequest = if (audioContext.e == 0) null
         else AudioFocusRequest.Builder(audioContext.e)
             .setAudioAttributes(audioContext.a())
-            .setOnAudioFocusChangeListener(L2.a_2(this, 2))
+            .setOnAudioFocusChangeListener(AudioManager.OnAudioFocusChangeListener { onDialogResult(it) })
             .build()
     }
 
@@ -296,15 +297,15 @@ class ShareManager() : A0.h, M.b {
      */
     fun initAsr(asrParam: String?) {
         val raasr = this.host as RAASR?
-        val listener = this.focusRequest as RaasrListener?
+        val listener = this.focusRequest as RecognitionCallbacks?
         if (raasr == null) {
             val created = RAASR(asrParam)
             this.host = created
             created.registerCallbacks(listener)
         }
-        if (this.params as RAASR? == null) {
+        if (this.eventTimes as RAASR? == null) {
             val euRaasr = RAASR(null, RegionType.EU_TYPE)
-            this.params = euRaasr
+            this.eventTimes = euRaasr
             euRaasr.registerCallbacks(listener)
         }
         Log.d("m", "初始asr 成功!!!")
@@ -314,9 +315,9 @@ class ShareManager() : A0.h, M.b {
     fun onDialogResult(focusChange: Int) {
         // Other focus values are ignored.
         when (focusChange) {
-            -2 -> (this.callback as B3.n_2).invoke(true)
-            -1 -> (this.callback as B3.n_2).invoke(false)
-            1 -> (this.params as Y4.l_2).invoke()
+            -2 -> (this.callback as (Boolean) -> Unit).invoke(true)
+            -1 -> (this.callback as (Boolean) -> Unit).invoke(false)
+            1 -> (this.params as () -> Unit).invoke()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.speech
 
 import com.ralrolia.record.bean.TranslateResponse
-import json.JsonUtil
+import app.json.JsonUtil
 
 class TranslateResultTask(
     private val fromText: String,
@@ -17,12 +17,12 @@ class TranslateResultTask(
         // reaches Flutter as a JSON string.
         val response = TranslateResponse().apply {
             setSuccess(true)
-            setFromText(fromText)
-            setFromCode(fromCode)
-            setToCode(toCode)
-            setToText(toText)
-            setStyle(style)
-            setMainId(mainId)
+            setFromText(this@TranslateResultTask.fromText)
+            setFromCode(this@TranslateResultTask.fromCode)
+            setToCode(this@TranslateResultTask.toCode)
+            setToText(this@TranslateResultTask.toText)
+            setStyle(this@TranslateResultTask.style)
+            setMainId(this@TranslateResultTask.mainId)
         }
         owner.channel.invokeMethod("onITSResult", JsonUtil.toJson(response), null)
     }

@@ -43,8 +43,8 @@ public final class UploadTask implements Runnable {
         Log.d("m", "code:" + code);
         String filePath = this.filePath;
         Log.d("m", "filePath:" + filePath);
-        // engineIndex 0 selects context; every other value selects eventTimes.
-        RAASR raasr = (RAASR) (this.engineIndex == 0 ? manager.context : manager.eventTimes);
+        // engineIndex 0 selects host; every other value selects eventTimes.
+        RAASR raasr = (RAASR) (this.engineIndex == 0 ? manager.host : manager.eventTimes);
         raasr.language(code);
         raasr.OstTaskType(this.taskType);
         // A negative range leaves engRlang unset. Empty pd and encoding values are skipped the

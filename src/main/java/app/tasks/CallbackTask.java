@@ -18,7 +18,7 @@ import audioplayer.AudioPlayer;
 import handler.dispatch.OnceCallbackDispatcher;
 import handler.dispatch.SessionRequestHandler;
 import channel.MethodResult;
-import playback.ModelStore;
+import player.ModelStore;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 3: {
-                ((OnceCallbackDispatcher)target).callback.onError((ble.AdapterError)payload);
+                ((OnceCallbackDispatcher)target).errorCallback.onError((errors.BleError)payload);
                 return;
             }
             case 4: {
@@ -205,7 +205,7 @@ public final class CallbackTask implements Runnable {
                     try {
                         ((Runnable) payload).run();
                     } catch (Throwable throwable) {
-                        async.ExceptionHandling.handle(context.EmptyContext.INSTANCE, throwable);
+                        async.ExceptionHandling.handle(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, throwable);
                     }
                     queue = (limited.BoundedRunQueue) target;
                     Runnable runnable = queue.nextTask();
@@ -404,7 +404,7 @@ public final class CallbackTask implements Runnable {
             }
             // Every kind from 24 up sends the payload bytes over the plugin channel.
             default: {
-                ((AudioPlugin)target).channel.invokeMethod("sendAudioData", (byte[])payload, null);
+                ((AudioPlugin)target).channel.a("sendAudioData", (byte[])payload, null);
                 return;
             }
         }

@@ -32,7 +32,7 @@ public final class DisplayMetricsTask implements Runnable {
                 break;
             case 3:
                 for (ScheduledThreadPoolExecutor executor :
-                        new ArrayList<>(((AbstractMap) v4.SchedulerPools.pools).keySet())) {
+                        new ArrayList<ScheduledThreadPoolExecutor>(((AbstractMap) v4.SchedulerPools.pools).keySet())) {
                     if (executor.isShutdown()) {
                         v4.SchedulerPools.pools.remove(executor);
                     } else {

@@ -81,6 +81,7 @@ public final class SessionRequestHandler implements Extractor, Lifecycle {
  public Object secondary;
 
  public SessionRequestHandler(int i) {
+  this.number = i;
  }
 
  public SessionRequestHandler() {

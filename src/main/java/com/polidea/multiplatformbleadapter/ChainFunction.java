@@ -94,7 +94,7 @@ public final class ChainFunction implements j4.d_2 {
                 boolean isNotOn = state != a3.o_2.c;
                 if (isNotOn) {
                     a3.q notEnabled = a3.q.BLUETOOTH_NOT_ENABLED;
-                    l4.c_2.b(notEnabled, "item is null");
+                    app.core.ArgumentChecks.requireNonNull(notEnabled, "item is null");
                     stateObservable = new P_2(notEnabled);
                 } else {
                     // When Bluetooth is on, readiness follows the location states: true maps to

@@ -58,14 +58,14 @@ public final class MapFunction implements j4.d_2 {
             case 4:
                 g4.g upstream = (g4.g) o;
                 g4.g subject = (D4.d_2) this.argument;
-                // Values from subject are cast to byte[]. They are concatenated ahead of the
-                // upstream-driven stream, so a source later in the list starts only after an
-                // earlier one finishes.
+                // Values from subject are cast to byte[]. They race the upstream-driven stream: the
+                // first source to signal wins and the other is ignored, so notifications flow
+                // until subject signals first.
                 Q_2 values = subject.i(new MappingFunction(14));
                 upstream.getClass();
                 g4.g[] sources = new g4.g[]{values, new s4.t_2(upstream, subject, 5)};
                 List sourceList = Arrays.asList(sources);
-                l4.c_2.b(sourceList, "sources is null");
+                app.core.ArgumentChecks.requireNonNull(sourceList, "sources is null");
                 a3.p_2 concatenated = new a3.p_2(sourceList, 3);
                 return concatenated;
             default:

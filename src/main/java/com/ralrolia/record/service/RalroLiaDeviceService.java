@@ -2,7 +2,7 @@ package com.ralrolia.record.service;
 
 import app.recorder.LocalBinder;
 import app.recorder.MessageDispatchHandler;
-import handler.dispatch.SessionRequestHandler;
+import audio.AudioRecorder;
 import holder.SessionHandlerHolder;
 
 import android.app.Notification;
@@ -29,7 +29,7 @@ public class RalroLiaDeviceService extends Service {
     public NotificationManager notificationManager;
     public final String channelName = "channelName";
 
-    public SessionRequestHandler controller;
+    public AudioRecorder controller;
 
     public final MessageDispatchHandler handler = new MessageDispatchHandler(this, 0);
 

@@ -124,6 +124,7 @@ public class s_2(@JvmField val delegate: Any?, @JvmField val type: Int) : IOTriF
                 LocationError.locationServicesDisabled.description(),
                 null
             )
+            return
         }
         // Services count as enabled when either GPS or network is usable. Missing states count as
         // neither.

@@ -1,0 +1,5 @@
+package account;
+
+public class AccountAccessorStub {
+    public static int marker;
+}

@@ -1,0 +1,5 @@
+package apimanager;
+
+/** Identifies one API in the manager's client entries. */
+public class ApiKey {
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface StateListener {
+    void onStateChanged(Object state);
+}

@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * The player's playback-thread side; messages are delivered on its behalf.
+ */
+public final class PlayerInternal {
+}

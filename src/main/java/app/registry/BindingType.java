@@ -1,0 +1,5 @@
+package app.registry;
+
+/** Key of a binding descriptor property. */
+public interface BindingType {
+}

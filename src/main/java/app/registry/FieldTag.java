@@ -1,0 +1,5 @@
+package app.registry;
+
+/** Key of a field-tag descriptor property. */
+public interface FieldTag {
+}

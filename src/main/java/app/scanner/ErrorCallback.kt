@@ -1,0 +1,4 @@
+package app.scanner
+
+// Receives a scan error message.
+typealias ErrorCallback = (String) -> Unit

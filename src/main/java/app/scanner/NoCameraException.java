@@ -1,0 +1,6 @@
+package app.scanner;
+
+/**
+ * No camera is available.
+ */
+public final class NoCameraException extends Exception {}

@@ -1,0 +1,4 @@
+package app.scanner
+
+// Receives a task result.
+typealias ResultCallback = (Any?) -> Unit

@@ -1,0 +1,7 @@
+package app.scanner.objects
+
+enum class DetectionSpeed {
+    NO_DUPLICATES,
+    NORMAL,
+    UNRESTRICTED,
+}

@@ -1,0 +1,8 @@
+package app.tasks;
+
+/** Receives the outcome of a PlayerHandle (CallbackTask kind 0). */
+public interface ResultCallback {
+    void onSuccess(Object value);
+
+    void onFailure(Throwable t);
+}

@@ -1,0 +1,11 @@
+package base;
+
+public final class Checks {
+    private Checks() {}
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}

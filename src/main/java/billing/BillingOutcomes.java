@@ -1,0 +1,8 @@
+package billing;
+
+/** The billing stand-in's outcomes: every one is a failure. */
+public final class BillingOutcomes {
+    /** Code -3: the billing service timed out. */
+    public static final BillingOutcome TIMEOUT_RESULT = new BillingOutcome(-3, "Timeout communicating with service.");
+    public static final BillingOutcome FALLBACK = TIMEOUT_RESULT;
+}

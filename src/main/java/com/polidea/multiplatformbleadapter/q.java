@@ -1,0 +1,8 @@
+package com.polidea.multiplatformbleadapter;
+
+/**
+ * Connection state reported to the state callback.
+ */
+public enum q {
+    CONNECTED, DISCONNECTED
+}

@@ -1,0 +1,7 @@
+package com.polidea.multiplatformbleadapter;
+
+/**
+ * The success callback under its short name.
+ */
+public interface v_2 extends OnSuccessCallback {
+}

@@ -1,0 +1,5 @@
+package completion;
+
+/** The final state handed to a resumer. */
+public class CompletionState {
+}

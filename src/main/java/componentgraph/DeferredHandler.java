@@ -1,0 +1,5 @@
+package componentgraph;
+
+/** Waits for a deferred provider to receive its value provider. */
+public interface DeferredHandler {
+}

@@ -1,0 +1,13 @@
+package componentgraph;
+
+/** A provider whose real provider is installed later, once (TaskRunnable kind 1). */
+public class DeferredProvider implements providers.ValueProvider {
+    public providers.ValueProvider delegate = EmptyProviders.NONE;
+    public DeferredHandler pendingHandler = new DeferredHandler() {
+    };
+
+    @Override
+    public Object get() {
+        return delegate.get();
+    }
+}

@@ -1,0 +1,7 @@
+package componentgraph;
+
+public class DependencyCycleException extends RuntimeException {
+    public DependencyCycleException(String message) {
+        super(message);
+    }
+}

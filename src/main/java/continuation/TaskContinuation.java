@@ -1,0 +1,5 @@
+package continuation;
+
+public interface TaskContinuation {
+    tasks.PendingTask then(Object result) throws Exception;
+}

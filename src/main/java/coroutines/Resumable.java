@@ -1,0 +1,4 @@
+package coroutines;
+
+public interface Resumable extends kotlin.coroutines.Continuation<Object> {
+}

@@ -1,0 +1,5 @@
+package coroutines;
+
+public interface ResumeTarget {
+    void complete(completion.CompletionState state);
+}

@@ -1,0 +1,9 @@
+package delivery;
+
+public class DeliveryOwner {
+    public final EventDeliverer dispatcher;
+
+    public DeliveryOwner(EventDeliverer dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+}

@@ -1,0 +1,5 @@
+package delivery;
+
+public interface EventDeliverer {
+    void deliver(events.Event event, Object key);
+}

@@ -1,0 +1,5 @@
+package emitters;
+
+public interface ItemObserver {
+    void onNext(Object item);
+}

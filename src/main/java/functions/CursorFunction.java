@@ -1,0 +1,6 @@
+package functions;
+
+/** Reads a result from a cursor (input is an android.database.Cursor). */
+public interface CursorFunction {
+    Object apply(Object input);
+}

@@ -1,0 +1,5 @@
+package futures;
+
+/** Marks a future that can report its failure without a call to get(). */
+public abstract class FailureCarrier {
+}

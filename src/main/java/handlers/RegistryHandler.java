@@ -1,0 +1,5 @@
+package handlers;
+
+public interface RegistryHandler {
+    void handle(Object value, Object context);
+}

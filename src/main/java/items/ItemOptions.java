@@ -1,0 +1,5 @@
+package items;
+
+/** Options of an item update. */
+public class ItemOptions {
+}

@@ -1,0 +1,5 @@
+package markers;
+
+/** Selects a constructor overload; carries nothing. */
+public class VariantMarker {
+}

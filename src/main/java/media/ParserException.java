@@ -1,0 +1,9 @@
+package media;
+
+import java.io.IOException;
+
+public class ParserException extends IOException {
+    public ParserException(String message) {
+        super(message);
+    }
+}

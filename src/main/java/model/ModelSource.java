@@ -1,0 +1,5 @@
+package model;
+
+/** The player whose periods are tracked. */
+public interface ModelSource {
+}

@@ -1,0 +1,6 @@
+package model;
+
+/** Gives the player's current timeline. */
+public interface ModelStore {
+    Object models();
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** A timeline period scratch object. */
+public class ProviderConfig {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A value stored under a key.
+ */
+public class Value {
+}

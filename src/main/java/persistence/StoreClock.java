@@ -1,0 +1,6 @@
+package persistence;
+
+/** The store's clock, in ms. */
+public interface StoreClock {
+    long time();
+}

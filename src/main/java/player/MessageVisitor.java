@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * A listener of player events, kept in ModelStore.listenerSet.
+ */
+public interface MessageVisitor {
+}

@@ -1,0 +1,5 @@
+package player;
+
+/** The player the analytics collector reports for. */
+public interface PlayerContext {
+}

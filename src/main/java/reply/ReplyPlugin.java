@@ -1,0 +1,24 @@
+package reply;
+
+import android.util.Log;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+/**
+ * One of the app's own plugins. The tree gives it no channel or method, so it only attaches and detaches.
+ */
+public class ReplyPlugin implements FlutterPlugin {
+    public FlutterPluginBinding binding;
+
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        this.binding = binding;
+        Log.d("ReplyPlugin", "onAttachedToEngine");
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        this.binding = null;
+        Log.d("ReplyPlugin", "onDetachedFromEngine");
+    }
+}

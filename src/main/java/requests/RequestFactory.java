@@ -1,0 +1,5 @@
+package requests;
+
+/** The caller's schedule callback (not kept by the schedule task). */
+public interface RequestFactory {
+}

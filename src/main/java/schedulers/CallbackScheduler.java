@@ -1,0 +1,5 @@
+package schedulers;
+
+/** Where queued BLE operations run. */
+public interface CallbackScheduler extends app.scheduling.TaskScheduler {
+}

@@ -1,0 +1,6 @@
+package signin;
+
+public class SignInResponse {
+    public connstatus.ConnectionStatus status;
+    public account.AccountResolution accountResolution;
+}

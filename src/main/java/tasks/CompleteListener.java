@@ -1,0 +1,5 @@
+package tasks;
+
+/** A completion listener for tasks of any result type. */
+public interface CompleteListener extends CompletionListener<Object> {
+}

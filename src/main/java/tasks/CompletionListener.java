@@ -1,0 +1,5 @@
+package tasks;
+
+public interface CompletionListener<T> {
+    void onComplete(PendingTask<T> task);
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+/** Thrown by getResult() of a failed task; the cause is the task's exception. */
+public class RuntimeTaskException extends RuntimeException {
+    public RuntimeTaskException(Throwable cause) {
+        super(cause);
+    }
+}

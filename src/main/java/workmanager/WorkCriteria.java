@@ -1,0 +1,7 @@
+package workmanager;
+
+/**
+ * Which enqueued work a request selects (e.g. ByTag).
+ */
+public abstract class WorkCriteria {
+}

@@ -1,0 +1,39 @@
+// Stand-in for CameraX's DualSurfaceProcessor: runs a task unless the processor is released.
+package androidx.camera.core.processing.concurrent;
+
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.SurfaceRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DualSurfaceProcessor {
+    public boolean released;
+    // The input surface request it serves, and the output surfaces it renders to.
+    public SurfaceRequest inputRequest;
+    public final List<SurfaceOutput> outputs = new ArrayList<>();
+
+    /** A released processor invalidates the request instead of taking it. */
+    public static void g(DualSurfaceProcessor p, SurfaceRequest request) {
+        if (p.released) {
+            request.invalidate();
+        } else {
+            p.inputRequest = request;
+        }
+    }
+
+    public static void f(DualSurfaceProcessor p, SurfaceOutput output) {
+        if (!p.released) {
+            p.outputs.add(output);
+        }
+    }
+
+    /** A released processor runs onFailure instead of the task. */
+    public static void a(DualSurfaceProcessor p, Runnable onFailure, Runnable task) {
+        if (p.released) {
+            onFailure.run();
+        } else {
+            task.run();
+        }
+    }
+}

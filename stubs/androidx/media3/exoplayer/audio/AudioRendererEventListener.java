@@ -1,0 +1,24 @@
+// Stand-in for media3's AudioRendererEventListener and its EventDispatcher.
+package androidx.media3.exoplayer.audio;
+
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+
+public interface AudioRendererEventListener {
+    default void onAudioInputFormatChanged(Format format, DecoderReuseEvaluation evaluation) {
+    }
+
+    final class EventDispatcher {
+        public final AudioRendererEventListener listener;
+
+        public EventDispatcher(AudioRendererEventListener listener) {
+            this.listener = listener;
+        }
+
+        public static void h(EventDispatcher d, Format format, DecoderReuseEvaluation evaluation) {
+            if (d.listener != null) {
+                d.listener.onAudioInputFormatChanged(format, evaluation);
+            }
+        }
+    }
+}

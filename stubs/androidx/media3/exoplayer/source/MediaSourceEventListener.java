@@ -1,0 +1,21 @@
+// Stand-in for media3's MediaSourceEventListener and its EventDispatcher.
+package androidx.media3.exoplayer.source;
+
+public interface MediaSourceEventListener {
+    default void onDownstreamFormatChanged(int windowIndex, Object mediaPeriodId, MediaLoadData data) {
+    }
+
+    final class EventDispatcher {
+        public final int windowIndex;
+        public final Object mediaPeriodId;
+
+        public EventDispatcher(int windowIndex, Object mediaPeriodId) {
+            this.windowIndex = windowIndex;
+            this.mediaPeriodId = mediaPeriodId;
+        }
+
+        public static void e(EventDispatcher d, MediaSourceEventListener listener, MediaLoadData data) {
+            listener.onDownstreamFormatChanged(d.windowIndex, d.mediaPeriodId, data);
+        }
+    }
+}

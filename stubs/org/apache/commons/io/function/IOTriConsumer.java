@@ -1,0 +1,10 @@
+// Stand-in for Apache Commons IO (the jar is not used: the helpers called here are private lambdas there, and a
+// stand-in IOUtils beside the jar would break the jar's own streams, which call IOUtils members).
+package org.apache.commons.io.function;
+
+import java.io.IOException;
+
+@FunctionalInterface
+public interface IOTriConsumer<T, U, V> {
+    void accept(T t, U u, V v) throws IOException;
+}
