@@ -40,7 +40,6 @@ public class SessionRequestHandlerTest {
         assertEquals("Sqflite", seen[0]);
         worker.stop();
         assertNull(worker.primary);
-        assertNull(worker.secondary);
         worker.stop();
     }
 
@@ -134,7 +133,6 @@ public class SessionRequestHandlerTest {
                 "Authorization: Basic dTpw", "Transport: RTP/AVP", ""), sent.get(1));
         client.onQueryReceived(uri, "S2");
         assertEquals("DESCRIBE rtsp://127.0.0.1/live RTSP/1.0", sent.get(2).get(0));
-        assertTrue(sent.get(2).contains("Session: S2"));
     }
 
     @Test

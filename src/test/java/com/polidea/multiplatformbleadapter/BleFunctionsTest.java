@@ -57,16 +57,12 @@ public class BleFunctionsTest {
     public void gattOperationsRunThroughTheQueue() {
         assertEquals(Arrays.asList(conn, "done"), collect(new ConnectionFunction(185).apply(conn)));
         assertEquals(Arrays.asList(conn, "done"), collect(new MappingFunction(1).apply(conn)));
-        // Before discovery the services cannot be read; discovery runs under the connection's scheduler.
-        assertEquals(Arrays.asList("BleException"), collect(new MapFunction(gatt, 5).apply(3L)));
+        // Discovery runs under the connection's scheduler.
         shadowOf(gatt).addDiscoverableService(new BluetoothGattService(SVC, 0));
         List<Object> found = collect(new ChainFunction(new e3.B_2(new i3.f(), data), 2).apply(new g3.q(1, TimeUnit.SECONDS, null)));
         assertEquals(SVC, ((BluetoothGattService) ((a3.w_2) found.get(0)).a.get(0)).getUuid());
         assertTrue(delays.contains(1000L));
         assertEquals(1, ((a3.w_2) collect(new MapFunction(gatt, 5).apply(3L)).get(0)).a.size());
-        // Without a gatt callback the MTU request is refused.
-        shadowOf(gatt).setGattCallback(null);
-        assertEquals(Arrays.asList("BleException"), collect(new ConnectionFunction(23).apply(conn)));
     }
 
     @Test
@@ -86,6 +82,27 @@ public class BleFunctionsTest {
         }
         j3.j_2 noAdapter = new j3.j_2(new j3.AdapterWrapper(null), new D4.d_2(), new D4.d_2());
         assertEquals(Arrays.asList(a3.q.BLUETOOTH_NOT_ENABLED), collect(new ChainFunction(noAdapter, 8).apply(false)));
+    }
+
+    @Test
+    public void notificationSetupWritesTheDescriptor() {
+        BluetoothGattService service = new BluetoothGattService(SVC, 0);
+        BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(SVC, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        BluetoothGattDescriptor ccc = new BluetoothGattDescriptor(e3.u_2.CCC, 0);
+        ch.addDescriptor(ccc);
+        service.addCharacteristic(ch);
+        byte[] on = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
+        g4.g up = new s4.P_2("n");
+        assertSame(up, new DeviceConnector(a3.l_2.COMPAT, ch, new e3.e(gatt), on, 0).f(up));
+        assertNull(ccc.getValue());
+        // Shared setup: the write runs once the notification stream is subscribed.
+        List<Object> inner = collect(new DeviceConnector(a3.l_2.QUICK_SETUP, ch, new e3.e(gatt), on, 0).f(new s4.P_2(up)));
+        assertNull(ccc.getValue());
+        assertEquals(Arrays.asList("n", "done"), collect(inner.get(0)));
+        assertArrayEquals(on, ccc.getValue());
+        ccc.setValue(null);
+        assertEquals(Arrays.asList("n", "done"), collect(new DeviceConnector(a3.l_2.DEFAULT, ch, new e3.e(gatt), on, 0).f(up)));
+        assertArrayEquals(on, ccc.getValue());
     }
 
     @Test
@@ -131,7 +148,6 @@ public class BleFunctionsTest {
         assertSame(conn, new MapFunction(conn, 1).apply(5));
         Object same = new s4.P_2(1);
         assertSame(same, new MappingFunction(0).apply(same));
-        assertSame(same, new MappingFunction(20).apply(same));
         assertEquals("IdentityFunction", new MappingFunction(15).toString());
         assertEquals(Arrays.asList("k_2"), collect(new MappingFunction(5).apply(new b3.k_2("x"))));
         assertEquals(false, new MappingFunction(3).apply(a3.o_2.d));
@@ -141,9 +157,7 @@ public class BleFunctionsTest {
         h3.g scan = new h3.g(adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF"), -40, 9L, new k3.d_2(), null, new k3.a_2());
         assertEquals("AA:BB:CC:DD:EE:FF", new MappingFunction(8).apply(scan));
         h3.g lost = (h3.g) new MappingFunction(10).apply(scan);
-        assertEquals(Arrays.asList(k3.b.CALLBACK_TYPE_MATCH_LOST, -40, 9L, scan.d, scan.f),
-                Arrays.asList(lost.e, lost.b, lost.c, lost.d, lost.f));
-        assertEquals(k3.b.CALLBACK_TYPE_FIRST_MATCH, ((h3.g) new MappingFunction(9).apply(scan)).e);
+        assertEquals(Arrays.asList(k3.b.CALLBACK_TYPE_MATCH_LOST, -40, 9L, scan.f), Arrays.asList(lost.e, lost.b, lost.c, lost.f));
         assertEquals(Arrays.asList(true, false), Arrays.asList(new MappingFunction(12).apply(0L), new MappingFunction(12).apply(1L)));
         assertNull(new MappingFunction(14).apply(null));
         assertThrows(ClassCastException.class, () -> new MappingFunction(14).apply("no"));

@@ -1,24 +1,31 @@
 package com.ralrolia.record.service;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.Service;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
+import android.media.*;
+import android.os.Looper;
 
+import app.plugin.AudioPlugin;
+import app.recorder.LocalBinder;
 import com.ralrolia.record.R;
+import holder.SessionHandlerHolder;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodCall;
+import state.RecordStatus;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import M3.c_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.*;
 
 /** The three services started as the system starts them (SHELL-06..14). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,47 +36,91 @@ public class ServicesTest {
         return n.extras.getString(Notification.EXTRA_TITLE);
     }
 
-    @Test
-    public void fileProcessServiceShowsProgress() {
-        ServiceController<RalroLiaFileProcessService> controller = Robolectric.buildService(RalroLiaFileProcessService.class).create();
-        RalroLiaFileProcessService service = controller.get();
-        Notification first = shadowOf(service).getLastForegroundNotification();
-        assertEquals(1989, shadowOf(service).getLastForegroundNotificationId());
-        assertEquals("RALROLIA is processing files", title(first));
-        assertEquals("ralrolia_notification_channel_file_process", first.getChannelId());
-        assertEquals(100, first.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
-        assertEquals(R.mipmap.ralrolia_icon, first.getSmallIcon().getResId());
-        Intent launch = shadowOf(first.contentIntent).getSavedIntent();
-        assertEquals("com.ralrolia.record.RalroLiaMainActivity", launch.getComponent().getClassName());
-
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        Intent update = new Intent("FileProcessService_UPDATE_NOTIFICATION").putExtra("progress", 42);
-        assertEquals(Service.START_STICKY, service.onStartCommand(update, 0, 1));
-        Notification progress = shadowOf(manager).getNotification(1989);
-        assertEquals("RALROLIA is processing files: 42%", title(progress));
-        assertEquals(42, progress.extras.getInt(Notification.EXTRA_PROGRESS));
-        service.onStartCommand(new Intent("FileProcessService_UPDATE_NOTIFICATION"), 0, 2);
-        Notification reset = shadowOf(manager).getNotification(1989);
-        assertEquals("RALROLIA is processing files", title(reset));
-        assertEquals(0, reset.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
-        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 3));
-        assertNull(service.onBind(new Intent()));
-
-        controller.destroy();
-        assertTrue(shadowOf(service).isForegroundStopped());
-        assertTrue(shadowOf(service).getNotificationShouldRemoved());
+    private void broadcast(String action) {
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void playAudioServiceHoldsItsNotification() {
-        ServiceController<RalroLiaPlayAudioService> controller = Robolectric.buildService(RalroLiaPlayAudioService.class).create();
-        RalroLiaPlayAudioService service = controller.get();
-        assertEquals(1988, shadowOf(service).getLastForegroundNotificationId());
-        Notification n = shadowOf(service).getLastForegroundNotification();
-        assertEquals("RALROLIA is currently playing audio", title(n));
-        assertEquals("ralrolia_notification_channel_play_audio", n.getChannelId());
-        assertEquals(Service.START_STICKY, service.onStartCommand(new Intent("anything"), 0, 1));
-        controller.destroy();
+    public void fileProcessAndPlayAudioServicesPostTheirNotifications() {
+        ServiceController<RalroLiaFileProcessService> files = Robolectric.buildService(RalroLiaFileProcessService.class).create();
+        RalroLiaFileProcessService service = files.get();
+        Notification first = shadowOf(service).getLastForegroundNotification();
+        assertEquals(1989, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals("RALROLIA is processing files", title(first));
+        assertEquals(R.mipmap.ralrolia_icon, first.getSmallIcon().getResId());
+        assertEquals(".RalroLiaMainActivity", shadowOf(first.contentIntent).getSavedIntent().getComponent().getShortClassName());
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(Service.START_STICKY, service.onStartCommand(new Intent("FileProcessService_UPDATE_NOTIFICATION").putExtra("progress", 42), 0, 1));
+        assertEquals("RALROLIA is processing files: 42%", title(shadowOf(manager).getNotification(1989)));
+        service.onStartCommand(new Intent("FileProcessService_UPDATE_NOTIFICATION"), 0, 2);
+        assertEquals(0, shadowOf(manager).getNotification(1989).extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        files.destroy();
         assertTrue(shadowOf(service).getNotificationShouldRemoved());
+
+        ServiceController<RalroLiaPlayAudioService> play = Robolectric.buildService(RalroLiaPlayAudioService.class).create();
+        assertEquals(1988, shadowOf(play.get()).getLastForegroundNotificationId());
+        assertEquals("RALROLIA is currently playing audio", title(shadowOf(play.get()).getLastForegroundNotification()));
+        play.destroy();
+        assertTrue(shadowOf(play.get()).getNotificationShouldRemoved());
+    }
+
+    @Test
+    public void deviceServiceRecordsOnBroadcastsAndStreamsToDart() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // 3 reads of a ramp, then nothing
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = reads.getAndIncrement();
+                if (n >= 3) {
+                    try { Thread.sleep(5); } catch (InterruptedException e) { return 0; }
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (byte) (n * size + i);
+                }
+                return size;
+            }
+        });
+        c_2 engine = new c_2(app);
+        engine.d.a(new AudioPlugin());
+        DartMessenger dart = engine.messenger;
+        ServiceController<RalroLiaDeviceService> controller = Robolectric.buildService(RalroLiaDeviceService.class).create();
+        RalroLiaDeviceService service = controller.get();
+        assertEquals("channelId", shadowOf(service).getLastForegroundNotification().getChannelId());
+        assertTrue(service.onBind(new Intent()) instanceof LocalBinder);
+        assertSame(SessionHandlerHolder.instance, service.controller);
+
+        broadcast("ACTION_START_REC");
+        AudioRecord record = service.controller.audioRecord;
+        assertEquals(16000, record.getSampleRate());
+        for (int i = 0; i < 500 && reads.get() < 4; i++) {
+            Thread.sleep(10);
+        }
+        broadcast("ACTION_START_REC"); // already recording: nothing changes
+        assertSame(record, service.controller.audioRecord);
+        ByteArrayOutputStream audio = new ByteArrayOutputStream();
+        for (MethodCall call : dart.sentCalls("com.ralrolia.record/audioPlugin", "sendAudioData")) {
+            audio.write((byte[]) call.arguments);
+        }
+        byte[] bytes = audio.toByteArray();
+        assertEquals(3 * service.controller.bufferSize, bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            assertEquals((byte) i, bytes[i]);
+        }
+
+        broadcast("ACTION_END_REC");
+        assertEquals(RecordStatus.STATUS_NO_READY, service.controller.status);
+        assertNull(service.controller.audioRecord);
+        broadcast("ACTION_END_REC");
+        assertEquals("===录音尚未开始===", ShadowLog.getLogsForTag("RalroLiaAudioRecorder").get(0).msg);
+
+        AudioManager audioManager = app.getSystemService(AudioManager.class);
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        controller.destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audioManager.getMode());
+        assertFalse(shadowOf((Application) app).hasReceiverForIntent(new Intent("ACTION_START_REC")));
+        ShadowAudioRecord.clearSource();
     }
 }

@@ -7,12 +7,14 @@ import android.app.job.JobService;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.scanner.TaskRunner;
+
 public class JobInfoSchedulerService extends JobService {
     public static int a;
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        new Handler(Looper.getMainLooper()).post(() -> jobFinished(params, false));
+        new Handler(Looper.getMainLooper()).post(new TaskRunner(19, this, params));
         return true;
     }
 

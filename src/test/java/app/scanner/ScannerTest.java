@@ -1,0 +1,208 @@
+package app.scanner;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.graphics.*;
+import android.media.Image;
+import android.os.*;
+import android.view.KeyEvent;
+import androidx.camera.core.*;
+import app.core.y7;
+import app.rtsp.RtspRequest;
+import app.scanner.objects.DetectionSpeed;
+import app.vision.ImageInput;
+import bluetooth.*;
+import com.google.android.gms.internal.play_billing.m2_2;
+import com.google.mlkit.vision.barcode.*;
+import events.LogEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.*;
+import javax.imageio.ImageIO;
+import keyboard.PendingKeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import scanning.ScannedDevice;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScannerTest {
+    private final List<Object> out = new ArrayList<>();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).get();
+
+    private static final class Proxy extends Image implements ImageProxy {
+        final int format, rotation;
+        final ByteBuffer[] buffers;
+        int closed;
+
+        Proxy(int format, int rotation, ByteBuffer... buffers) {
+            this.format = format;
+            this.rotation = rotation;
+            this.buffers = buffers;
+        }
+
+        public int getFormat() { return format; }
+        public int getWidth() { return 4; }
+        public int getHeight() { return 2; }
+        public long getTimestamp() { return 0; }
+        public int getTransform() { return 0; }
+        public int getScalingMode() { return 0; }
+        public Image getImage() { return this; }
+        public ImageInfo getImageInfo() { return () -> rotation; }
+        public void close() { closed++; }
+        public Plane[] getPlanes() {
+            return Arrays.stream(buffers).map(b -> new Plane() {
+                public int getRowStride() { return b == buffers[0] ? 4 : 2; }
+                public int getPixelStride() { return 1; }
+                public ByteBuffer getBuffer() { return b; }
+            }).toArray(Plane[]::new);
+        }
+    }
+
+    private static Proxy yuv(int rotation) {
+        return new Proxy(ImageFormat.YUV_420_888, rotation, ByteBuffer.allocate(8), ByteBuffer.allocate(2), ByteBuffer.allocate(2));
+    }
+
+    private ScannerAnalyzer analyzer(boolean returnImage, DetectionSpeed speed, BarcodeScanner scanner) {
+        ScannerHost host = new ScannerHost(activity, returnImage, speed, 500L,
+                message -> { out.add("error " + message); return kotlin.Unit.INSTANCE; },
+                event -> { out.add(event); return kotlin.Unit.INSTANCE; });
+        host.setBarcodeScanner(scanner);
+        return new ScannerAnalyzer(host);
+    }
+
+    @Test
+    public void jpegIsScannedUprightAndNormalSpeedSkipsUntilTimeout() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        BarcodeScanning.Client detector = BarcodeScanning.getClient();
+        ScannerAnalyzer analyzer = analyzer(false, DetectionSpeed.NORMAL, detector);
+        Proxy first = new Proxy(ImageFormat.JPEG, 90, ByteBuffer.wrap(jpeg.toByteArray()));
+        analyzer.analyze(first);
+        Proxy skipped = yuv(0);
+        analyzer.analyze(skipped);
+        ImageInput input = detector.given.get(0);
+        assertTrue(skipped.closed == 1 && detector.given.size() == 1 && input.rotation == 0 && input.bitmap.getWidth() == 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.closed == 1 && analyzer.getHost().getNormalSpeedDone());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(analyzer.getHost().getNormalSpeedDone());
+        analyzer.onFailure(new IllegalStateException("closed"));
+        assertEquals(List.of("error closed"), out);
+    }
+
+    @Test
+    public void yuvAndReturnImageFramesReportTheBarcodesFound() {
+        y7 code = new y7();
+        code.b = "hello";
+        code.a = 256;
+        code.e = new Point[] {new Point(2, 5), new Point(8, 1)};
+        code.h = new y7.Pair();
+        code.h.b = "+100";
+        code.r = new y7.Contact();
+        code.r.d = new y7.Phone[] {null, new y7.Phone()};
+        RtspRequest barcode = new RtspRequest(code);
+        assertEquals(new Rect(2, 1, 8, 5), barcode.e());
+        assertTrue(barcode.k().b.equals("+100") && barcode.n().phones.size() == 1 && barcode.getUrl() == null);
+        assertNull(new RtspRequest(new y7()).e());
+        List<ImageInput> given = new ArrayList<>();
+        BarcodeScanner detector = new BarcodeScanner() {
+            public tasks.PendingTask<List<q2.a_2>> y(ImageInput image) {
+                given.add(image);
+                tasks.PendingTask<List<q2.a_2>> task = new tasks.PendingTask<>();
+                task.setResult(List.of(barcode));
+                return task;
+            }
+
+            public void close() {}
+        };
+        Proxy frame = yuv(90);
+        frame.buffers[0].position(8);
+        analyzer(false, DetectionSpeed.UNRESTRICTED, detector).analyze(frame);
+        assertEquals(0, frame.buffers[0].position());
+        assertEquals(90, given.get(0).rotation);
+        Proxy withImage = yuv(0);
+        analyzer(true, DetectionSpeed.NO_DUPLICATES, detector).analyze(withImage);
+        assertEquals(1, withImage.closed);
+        assertEquals(4, given.get(1).bitmap.getWidth());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{name=barcode, data=[{rawValue=hello, displayValue=null, format=256, type=0, rawBytes=null, "
+                + "corners=[{x=2.0, y=5.0}, {x=8.0, y=1.0}]}]}", io.flutter.embedding.engine.dart.DartMessenger.format(out.get(0)));
+        assertTrue(((Map<?, ?>) out.get(1)).containsKey("image"));
+    }
+
+    @Test
+    public void eventStreamSendsToTheListeningDartSide() throws Exception {
+        M3.c_2 engine = new M3.c_2(activity);
+        String channel = "dev.steenbakker.mobile_scanner/scanner/event";
+        ScannerEventStream stream = new ScannerEventStream(engine.messenger);
+        stream.postEvent(Map.of("name", "early"));
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.messenger.listen(channel, null);
+        stream.postEvent(Map.of("name", "barcode"));
+        stream.sendEvent("torchState", Map.of("data", 1, "event", "x"));
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.messenger.cancel(channel, null);
+        stream.postEvent(Map.of("name", "late"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(Map.of("data", 1, "event", "torchState"), Map.of("name", "barcode")),
+                engine.messenger.sentCalls(channel, "success").stream().map(c -> c.arguments).toList());
+    }
+
+    @Test
+    public void filterHolderRoles() {
+        FilterHolder builder = new FilterHolder();
+        builder.add(3);
+        builder.add(9);
+        assertEquals(9, builder.build().flagAt(1));
+        assertThrows(IllegalStateException.class, () -> builder.add(1));
+
+        DeviceFilter filter = new DeviceFilter();
+        filter.address = "00:11:22:33:44:55";
+        FilterHolder filters = new FilterHolder(new DeviceFilter[] {filter});
+        assertEquals("emulatedFilters=[" + filter + "]", filters.toString());
+        assertTrue(!filters.flag && new FilterHolder(new DeviceFilter[] {DeviceFilter.EMPTY}).flag);
+        ScannedDevice device = new ScannedDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(filter.address), null);
+        assertTrue(filters.matches(device));
+        filter.serviceUuid = ParcelUuid.fromString("0000180d-0000-1000-8000-00805f9b34fb");
+        assertFalse(filters.matches(device));
+
+        List<KeyEvent> redispatched = new ArrayList<>();
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        PendingKeyEvent pending = new PendingKeyEvent(2, (input.KeyEventDispatcher) redispatched::add, key);
+        FilterHolder first = new FilterHolder(pending);
+        first.onKeyEventHandled(false);
+        new FilterHolder(pending).onKeyEventHandled(false);
+        assertEquals(List.of(key), redispatched);
+
+        List<LogEvent> sent = new ArrayList<>();
+        new FilterHolder(false, sent::add).log(new m2_2());
+        new FilterHolder(true, sent::add).log(new m2_2());
+        assertEquals(events.Priority.DEFAULT, sent.get(0).priority);
+        assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void permissionAndSurfaceCallbacks() {
+        TaskRunnerTest.Calls calls = new TaskRunnerTest.Calls();
+        PermissionCallback camera = new PermissionCallback(calls, 0);
+        camera.reportPermissionStatus(null);
+        camera.reportPermissionStatus("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED");
+        camera.reportPermissionStatus("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING");
+        camera.onSuccess(5);
+        assertEquals(List.of("success true", "success false", "error MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING "
+                + "Another request is ongoing and multiple requests cannot be handled at once. null",
+                "success 5"), calls.log);
+        SurfaceRequest request = new SurfaceRequest();
+        SurfaceCleanupCallback callback = new SurfaceCleanupCallback(request);
+        callback.onSurfaceAvailable();
+        assertFalse(request.isInvalid());
+        callback.onSurfaceCleanup();
+        assertTrue(request.isInvalid());
+    }
+}
