@@ -16,11 +16,14 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartMessenger;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start console: launches RalroLiaMainActivity with the Flutter host stand-in and plays the Dart side and the
@@ -51,6 +57,7 @@ public class StartConsole {
     @SuppressWarnings("unchecked")
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        standInForTheDevice();
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(PACKAGE + ".RalroLiaMainActivity");
         FlutterActivity activity = (FlutterActivity) Robolectric.buildActivity(main).setup().get();
         dart = activity.b.b.messenger;
@@ -73,6 +80,35 @@ public class StartConsole {
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }
+    }
+
+    /** The device: a microphone that delivers silence in real time, and a media player that plays files on disk. */
+    private static void standInForTheDevice() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 32)); // 16 kHz mono 16-bit: 32 bytes a millisecond
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(buffer, offset, offset + size, (byte) 0);
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File file = new File((String) ReflectionHelpers.getField(source, "dataSource"));
+            if (!file.isFile()) {
+                throw StartConsole.<RuntimeException>sneaky(new FileNotFoundException(file.getPath()));
+            }
+            return new ShadowMediaPlayer.MediaInfo((int) Math.max(1, file.length() / 32), 0);
+        });
+    }
+
+    /** Throws a checked exception where the device's player would (setDataSource declares IOException). */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E sneaky(Throwable e) throws E {
+        throw (E) e;
     }
 
     private void execute(String line) throws Exception {
