@@ -1,3 +1,4 @@
+// Stand-in for the Play Billing client (no billing service here): every operation ends in a failure; nothing is bought.
 package billing;
 
 /** The outcome of a billing call: a response code (0 = OK) and a debug message. */
