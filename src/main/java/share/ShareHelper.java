@@ -7,12 +7,13 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import app.speech.ShareManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -60,8 +61,13 @@ public class ShareHelper {
             intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         }
-        HashSet<String> types = mimeTypes == null ? new HashSet<>() : new HashSet<>(mimeTypes);
-        intent.setType(types.size() == 1 ? types.iterator().next() : "*/*");
+        // The common type as the share plugin's ShareManager finds it: equal types, else "base/*", else "*/*".
+        String type = null;
+        for (String t : mimeTypes == null ? new ArrayList<String>() : mimeTypes) {
+            String base = ShareManager.getMimeTypeBase(t);
+            type = type == null || type.equals(t) ? t : ShareManager.getMimeTypeBase(type).equals(base) ? base + "/*" : "*/*";
+        }
+        intent.setType(type != null ? type : "*/*");
         if (text != null) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
