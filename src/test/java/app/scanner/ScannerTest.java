@@ -17,6 +17,9 @@ import app.vision.ImageInput;
 import bluetooth.*;
 import com.google.android.gms.internal.play_billing.m2_2;
 import com.google.mlkit.vision.barcode.*;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import events.LogEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -36,19 +39,20 @@ public class ScannerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).get();
 
     private static final class Proxy extends Image implements ImageProxy {
-        final int format, rotation;
+        final int format, rotation, width;
         final ByteBuffer[] buffers;
         int closed;
 
-        Proxy(int format, int rotation, ByteBuffer... buffers) {
+        Proxy(int format, int rotation, int width, ByteBuffer... buffers) {
             this.format = format;
             this.rotation = rotation;
+            this.width = width;
             this.buffers = buffers;
         }
 
         public int getFormat() { return format; }
-        public int getWidth() { return 4; }
-        public int getHeight() { return 2; }
+        public int getWidth() { return width; }
+        public int getHeight() { return buffers[0].capacity() / width; }
         public long getTimestamp() { return 0; }
         public int getTransform() { return 0; }
         public int getScalingMode() { return 0; }
@@ -57,15 +61,17 @@ public class ScannerTest {
         public void close() { closed++; }
         public Plane[] getPlanes() {
             return Arrays.stream(buffers).map(b -> new Plane() {
-                public int getRowStride() { return b == buffers[0] ? 4 : 2; }
+                public int getRowStride() { return b == buffers[0] ? width : width / 2; }
                 public int getPixelStride() { return 1; }
                 public ByteBuffer getBuffer() { return b; }
             }).toArray(Plane[]::new);
         }
     }
 
-    private static Proxy yuv(int rotation) {
-        return new Proxy(ImageFormat.YUV_420_888, rotation, ByteBuffer.allocate(8), ByteBuffer.allocate(2), ByteBuffer.allocate(2));
+    // A YUV_420_888 frame of the given Y plane (one byte a pixel, rows of width) with empty chroma planes.
+    private static Proxy yuv(int rotation, int width, byte[] y) {
+        return new Proxy(ImageFormat.YUV_420_888, rotation, width, ByteBuffer.wrap(y), ByteBuffer.allocate(y.length / 4),
+                ByteBuffer.allocate(y.length / 4));
     }
 
     private ScannerAnalyzer analyzer(boolean returnImage, DetectionSpeed speed, BarcodeScanner scanner) {
@@ -82,9 +88,9 @@ public class ScannerTest {
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         BarcodeScanning.Client detector = BarcodeScanning.getClient();
         ScannerAnalyzer analyzer = analyzer(false, DetectionSpeed.NORMAL, detector);
-        Proxy first = new Proxy(ImageFormat.JPEG, 90, ByteBuffer.wrap(jpeg.toByteArray()));
+        Proxy first = new Proxy(ImageFormat.JPEG, 90, 4, ByteBuffer.wrap(jpeg.toByteArray()));
         analyzer.analyze(first);
-        Proxy skipped = yuv(0);
+        Proxy skipped = yuv(0, 4, new byte[8]);
         analyzer.analyze(skipped);
         ImageInput input = detector.given.get(0);
         assertTrue(skipped.closed == 1 && detector.given.size() == 1 && input.rotation == 0 && input.bitmap.getWidth() == 20);
@@ -97,7 +103,34 @@ public class ScannerTest {
     }
 
     @Test
-    public void yuvAndReturnImageFramesReportTheBarcodesFound() {
+    public void cameraFramesReportTheQrCodesTheyHold() throws Exception {
+        String url = "https://ralrolia.example/r/42";
+        BitMatrix qr = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 120, 120);
+        byte[] luma = new byte[120 * 120];
+        for (int i = 0; i < luma.length; i++) {
+            luma[i] = qr.get(i % 120, i / 120) ? 0 : (byte) 255;
+        }
+        BarcodeScanning.Client detector = BarcodeScanning.getClient();
+        Proxy frame = yuv(90, 120, luma);
+        frame.buffers[0].position(120);
+        ScannerAnalyzer analyzer = analyzer(false, DetectionSpeed.UNRESTRICTED, detector);
+        analyzer.analyze(frame);
+        assertEquals(0, frame.buffers[0].position());
+        assertEquals(90, detector.given.get(0).rotation);
+        analyzer.analyze(yuv(0, 120, new byte[120 * 120])); // no code: no event
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, out.size());
+        Map<?, ?> barcode = (Map<?, ?>) ((List<?>) ((Map<?, ?>) out.get(0)).get("data")).get(0);
+        assertTrue(barcode.get("rawValue").equals(url) && barcode.get("format").equals(256) && barcode.get("type").equals(8));
+        // The code is 25 modules of 3 px inside a 4-module margin, centred in 120 px: it spans 22..97. Its points are
+        // the finder patterns' centres, 3.5 modules in from its edges: bottom left, top left, top right.
+        List<?> corners = (List<?>) barcode.get("corners");
+        assertEquals(List.of(Map.of("x", 33.0, "y", 87.0), Map.of("x", 33.0, "y", 33.0), Map.of("x", 87.0, "y", 33.0)),
+                corners.subList(0, 3));
+    }
+
+    @Test
+    public void returnImageFramesReportTheBarcodesWithTheImage() {
         y7 code = new y7();
         code.b = "hello";
         code.a = 256;
@@ -121,19 +154,15 @@ public class ScannerTest {
 
             public void close() {}
         };
-        Proxy frame = yuv(90);
-        frame.buffers[0].position(8);
-        analyzer(false, DetectionSpeed.UNRESTRICTED, detector).analyze(frame);
-        assertEquals(0, frame.buffers[0].position());
-        assertEquals(90, given.get(0).rotation);
-        Proxy withImage = yuv(0);
+        Proxy withImage = yuv(0, 4, new byte[8]);
         analyzer(true, DetectionSpeed.NO_DUPLICATES, detector).analyze(withImage);
         assertEquals(1, withImage.closed);
-        assertEquals(4, given.get(1).bitmap.getWidth());
+        assertEquals(4, given.get(0).bitmap.getWidth());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("{name=barcode, data=[{rawValue=hello, displayValue=null, format=256, type=0, rawBytes=null, "
-                + "corners=[{x=2.0, y=5.0}, {x=8.0, y=1.0}]}]}", io.flutter.embedding.engine.dart.DartMessenger.format(out.get(0)));
-        assertTrue(((Map<?, ?>) out.get(1)).containsKey("image"));
+        Map<?, ?> event = (Map<?, ?>) out.get(0);
+        assertEquals("[{rawValue=hello, displayValue=null, format=256, type=0, rawBytes=null, corners=[{x=2.0, y=5.0}, "
+                + "{x=8.0, y=1.0}]}]", io.flutter.embedding.engine.dart.DartMessenger.format(event.get("data")));
+        assertTrue(event.containsKey("image"));
     }
 
     @Test
