@@ -7,6 +7,10 @@ import org.json.JSONException;
 /** Serialises event models for the event stream. */
 public class JsonConverter {
     public static String toJson(EventInfo info) throws JSONException {
-        return JsonUtil.toJson(info);
+        try {
+            return JsonUtil.toJson(info);
+        } catch (IllegalArgumentException e) { // Gson's answer to a value JSON can't hold (NaN, Infinity)
+            throw new JSONException(e.getMessage(), e);
+        }
     }
 }

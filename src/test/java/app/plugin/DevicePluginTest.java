@@ -182,13 +182,18 @@ public class DevicePluginTest {
         Object[] cancelled = new Object[1];
         new EventChannel(dart, "e").setStreamHandler(new EventChannel.StreamHandler() {
             public void onListen(Object arguments, EventChannel.EventSink events) {
+                if (arguments == null) throw new IllegalStateException("no camera");
                 events.success(arguments);
                 events.error("E", "bad", null);
             }
             public void onCancel(Object arguments) { cancelled[0] = arguments; }
         });
-        dart.listen("e", "go");
-        dart.cancel("e", "stop");
+        DartMessenger.Answer failed = dart.listen("e", null);
+        assertTrue(failed.reply.kind.equals("error") && failed.reply.message.equals("no camera"));
+        assertEquals("success", dart.listen("e", "go").reply.kind);
+        assertEquals("success", dart.cancel("e", "stop").reply.kind);
+        DartMessenger.Answer unknown = dart.callFromDart("e", "other", null);
+        assertTrue(unknown.replied && unknown.reply == null);
         assertEquals("go", dart.sentCalls("e", "success").get(0).arguments);
         assertEquals(Arrays.asList("E", "bad", null), dart.sentCalls("e", "error").get(0).arguments);
         assertEquals("stop", cancelled[0]);

@@ -92,7 +92,8 @@ public class DispatchTaskTest {
             public void error(String code, String message, Object details) { sent.add(code); }
         });
         new DispatchTask(1, handler, handler, info).run();
-        assertEquals(Collections.singletonList("{\"event\":\"scan\",\"data\":3}"), sent);
+        new DispatchTask(1, handler, handler, new EventInfo("level", Double.NaN)).run();
+        assertEquals(Arrays.asList("{\"event\":\"scan\",\"data\":3}", "-1"), sent);
     }
 
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());

@@ -1,6 +1,9 @@
 // Stand-in for Flutter's EventChannel: "listen"/"cancel" calls from the Dart side, events sent back as method calls
-// named "success", "error" and "endOfStream" on the channel.
+// named "success", "error" and "endOfStream" on the channel. A handled listen/cancel is answered with a success
+// envelope, a listen whose handler throws with an error envelope, and an unknown method with null.
 package io.flutter.plugin.common;
+
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 import java.util.Arrays;
 
@@ -21,11 +24,19 @@ public class EventChannel {
         messenger.setMessageHandler(name, (message, reply) -> {
             MethodCall call = (MethodCall) message;
             if ("listen".equals(call.method)) {
-                handler.onListen(call.arguments, new Sink());
+                try {
+                    handler.onListen(call.arguments, new Sink());
+                } catch (RuntimeException e) {
+                    reply.reply(DartMessenger.Reply.error("error", e.getMessage(), null));
+                    return;
+                }
             } else if ("cancel".equals(call.method)) {
                 handler.onCancel(call.arguments);
+            } else {
+                reply.reply(null);
+                return;
             }
-            reply.reply(null);
+            reply.reply(DartMessenger.Reply.success(null));
         });
     }
 

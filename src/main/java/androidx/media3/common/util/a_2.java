@@ -10,9 +10,9 @@ import callback.AudioCallback;
 import state.RecordStatus;
 
 /**
- * The app's record loop (kind 29; minification parked it under this name): reads the recorder's AudioRecord while
- * the status is START and hands each chunk to the callback. The loop ends when the status leaves START, the record
- * is dropped, or a read fails.
+ * The app's record loop (kind 29; minification parked it under this name): reads the AudioRecord the recorder holds
+ * when the loop starts, while the status is START, and hands each chunk to the callback. The loop ends when the
+ * status leaves START, the recorder drops or replaces that record, or a read fails.
  */
 public final class a_2 implements Runnable {
     public final int kind;
@@ -33,11 +33,8 @@ public final class a_2 implements Runnable {
             recorder.status = RecordStatus.STATUS_START;
         }
         byte[] buffer = new byte[recorder.bufferSize];
-        while (recorder.status == RecordStatus.STATUS_START) {
-            AudioRecord record = recorder.audioRecord;
-            if (record == null) {
-                break;
-            }
+        AudioRecord record = recorder.audioRecord;
+        while (recorder.status == RecordStatus.STATUS_START && record != null && recorder.audioRecord == record) {
             int read = record.read(buffer, 0, buffer.length);
             if (read > 0) {
                 callback.onAudio(Arrays.copyOf(buffer, read));

@@ -17,7 +17,10 @@ import io.flutter.plugin.common.MethodCall;
 import state.RecordStatus;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import M3.c_2;
 
@@ -122,5 +125,42 @@ public class ServicesTest {
         assertEquals(AudioManager.MODE_NORMAL, audioManager.getMode());
         assertFalse(shadowOf((Application) app).hasReceiverForIntent(new Intent("ACTION_START_REC")));
         ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void endThenStartAtOnceLeavesTheOldReaderOffTheNewRecord() throws Exception {
+        AtomicReference<Thread> first = new AtomicReference<>();
+        CountDownLatch newReader = new CountDownLatch(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // the first reader waits until interrupted
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    if (first.compareAndSet(null, Thread.currentThread()) || first.get() == Thread.currentThread()) {
+                        new CountDownLatch(1).await();
+                    }
+                    newReader.countDown();
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        ServiceController<RalroLiaDeviceService> controller = Robolectric.buildService(RalroLiaDeviceService.class).create();
+        broadcast("ACTION_START_REC");
+        while (first.get() == null) {
+            Thread.sleep(5);
+        }
+        broadcast("ACTION_END_REC");
+        broadcast("ACTION_START_REC");
+        assertTrue(newReader.await(5, TimeUnit.SECONDS));
+        first.get().interrupt(); // its read returns: it must not go on reading the new record
+        first.get().join(2000);
+        boolean oldReaderEnded = !first.get().isAlive();
+        broadcast("ACTION_END_REC");
+        first.get().interrupt();
+        controller.destroy();
+        ShadowAudioRecord.clearSource();
+        assertTrue(oldReaderEnded);
     }
 }
