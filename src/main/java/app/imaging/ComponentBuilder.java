@@ -42,7 +42,7 @@ public final class ComponentBuilder {
     }
 
     // NV21: the full Y plane, then V and U interleaved at half resolution.
-    private static byte[] toNv21(Image image) {
+    public static byte[] toNv21(Image image) {
         int width = image.getWidth();
         int height = image.getHeight();
         byte[] out = new byte[width * height * 3 / 2];

@@ -6,7 +6,6 @@ package com.google.mlkit.vision.barcode;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.media.Image;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -24,7 +23,6 @@ import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -112,14 +110,8 @@ public final class BarcodeScanning {
             }
             return new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         }
-        Image.Plane plane = input.image.getPlanes()[0];
-        ByteBuffer buffer = plane.getBuffer();
-        byte[] y = new byte[input.width * input.height];
-        for (int row = 0; row < input.height; row++) {
-            for (int col = 0; col < input.width; col++) {
-                y[row * input.width + col] = buffer.get(row * plane.getRowStride() + col * plane.getPixelStride());
-            }
-        }
-        return new PlanarYUVLuminanceSource(y, input.width, input.height, 0, 0, input.width, input.height, false);
+        // The luminance is the Y plane, which heads the NV21 copy of the frame.
+        byte[] nv21 = app.imaging.ComponentBuilder.toNv21(input.image);
+        return new PlanarYUVLuminanceSource(nv21, input.width, input.height, 0, 0, input.width, input.height, false);
     }
 }
