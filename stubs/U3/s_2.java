@@ -5,4 +5,6 @@ public interface s_2 {
     void success(Object result);
 
     void error(String errorCode, String errorMessage, Object errorDetails);
+
+    void notImplemented();
 }

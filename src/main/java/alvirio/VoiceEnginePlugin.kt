@@ -13,6 +13,7 @@ import io.flutter.plugin.common.MethodChannel
 
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 
 import v2.SEManager
 
@@ -82,10 +83,15 @@ class VoiceEnginePlugin(val mainActivity: RalroLiaMainActivity) : FlutterPlugin,
             val args = call.arguments as HashMap<*, *>
             val inputpath = args["input"] as String
             val outputpath = args["output"] as String
-            // File decoding runs on its own thread, and the reply is posted back on the UI thread.
+            // File decoding runs on its own thread, and the reply is posted back on the UI thread. A
+            // file that cannot be read or written is answered with an error.
             var thread = Thread {
-                processFile(inputpath, outputpath)
-                mainActivity.runOnUiThread { result.success(true) }
+                try {
+                    processFile(inputpath, outputpath)
+                    mainActivity.runOnUiThread { result.success(true) }
+                } catch (e: IOException) {
+                    mainActivity.runOnUiThread { result.error("Exception", e.message, null) }
+                }
             }
             thread.start()
         }

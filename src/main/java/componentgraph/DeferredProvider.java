@@ -3,7 +3,7 @@ package componentgraph;
 /** A provider whose real provider is installed later, once (TaskRunnable kind 1). */
 public class DeferredProvider implements providers.ValueProvider {
     public providers.ValueProvider delegate = EmptyProviders.NONE;
-    public DeferredHandler pendingHandler = new DeferredHandler() {
+    public DeferredHandler pendingHandler = provider -> {
     };
 
     @Override

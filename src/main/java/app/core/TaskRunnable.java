@@ -148,8 +148,9 @@ public final class TaskRunnable implements Runnable {
                 promise.delegate = provider;
                 listener = promisePendingListener;
             }
-            // Throws NullPointerException when no handler was pending.
-            listener.getClass();
+            // The handler that was pending receives the provider. Throws NullPointerException when
+            // no handler was pending.
+            listener.handle(provider);
         } {
             return;
         }

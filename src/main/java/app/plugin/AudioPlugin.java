@@ -28,6 +28,10 @@ import app.speech.DispatchTask;
 
 import app.voice.VoicePlayer;
 
+import holder.SessionHandlerHolder;
+
+import state.RecordStatus;
+
 public class AudioPlugin implements c_2, p_2, a_2 {
     public r_2 channel = null;
     public Context context = null;
@@ -84,7 +88,8 @@ public class AudioPlugin implements c_2, p_2, a_2 {
         } else if ("stopRecord".equals(call.a)) {
             ((s_2) result).success(null);
         } else if ("isRecording".equals(call.a)) {
-            // No reply is sent for this call.
+            // Answers from the app's one recorder, which the device service drives.
+            ((s_2) result).success(SessionHandlerHolder.instance.status == RecordStatus.STATUS_START);
         } else if ("permissionBlueGranted".equals(call.a)) {
             ((s_2) result).success(null);
         } else if ("stopTTS".equals(call.a)) {

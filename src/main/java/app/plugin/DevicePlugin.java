@@ -31,6 +31,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import R3.c_2;
 import S3.a_2;
 
@@ -79,7 +81,7 @@ public class DevicePlugin implements c_2, p_2, a_2 {
 
     @Override
     public void onMethodCall(o_2 call, q result) {
-        // Method names matched by no branch below get no reply at all.
+        // Method names matched by no branch below get a not-implemented reply.
         if ("getBrand".equals(call.a)) {
             // Codes 1 to 10 follow the order of the checks, and the first match wins, so Xiaomi
             // and Redmi both give 1. 0 means no match, or an exception thrown inside a check.
@@ -131,12 +133,13 @@ public class DevicePlugin implements c_2, p_2, a_2 {
             Log.d("ACME", "PRODUCT: " + Build.PRODUCT);
 
             // Opens this app's details page in system settings. FLAG_ACTIVITY_NEW_TASK is required
-            // when starting from a non-Activity context. No reply is sent for this call.
+            // when starting from a non-Activity context.
             Intent localIntent = new Intent();
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(localIntent);
+            ((s_2) result).success(true);
         } else if ("getBluetoothDevice".equals(call.a)) {
             BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             // getRemoteDevice throws IllegalArgumentException for a malformed MAC string.
@@ -144,10 +147,10 @@ public class DevicePlugin implements c_2, p_2, a_2 {
             String address = device.getAddress();
             String name = device.getName();
             String alias = device.getAlias();
-            // In the JSON reply built below, a null name is sent as an empty string and type is
-            // written as a bare number.
+            // In the JSON reply built below, the strings are quoted and escaped, a null name or
+            // alias is sent as an empty string and type is written as a bare number.
             int type = device.getType();
-            ((s_2) result).success("{\"address\": \"" + address + "\", \"name\": \"" + (name != null ? name : "") + "\"," + "\"alias\": \"" + alias + "\"" + ",\"type\": " + type + "}");
+            ((s_2) result).success("{\"address\": " + JSONObject.quote(address) + ", \"name\": " + JSONObject.quote(name != null ? name : "") + "," + "\"alias\": " + JSONObject.quote(alias != null ? alias : "") + ",\"type\": " + type + "}");
         } else if ("openBluetoothSetting".equals(call.a)) {
             Intent localIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -189,6 +192,8 @@ public class DevicePlugin implements c_2, p_2, a_2 {
         } else if ("getDeviceUuid".equals(call.a)) {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             ((s_2) result).success(androidId);
+        } else {
+            ((s_2) result).notImplemented();
         }
     }
 

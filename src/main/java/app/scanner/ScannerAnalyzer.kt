@@ -141,13 +141,14 @@ class ScannerAnalyzer(val host: ScannerHost) : ImageAnalysis.Analyzer, OnFailure
             val barcodeScanner = host.barcodeScanner
             if (barcodeScanner != null) {
                 // The success listener runs on the main thread with this frame's proxy and input.
-                // Failures go to a fresh analyzer's onFailure.
+                // Failures go to a fresh analyzer's onFailure, and the frame is closed.
                 val task = barcodeScanner.y(inputImage)
                 task.addSuccessListener(
                     TaskExecutors.MAIN_THREAD,
                     EventDispatcher(FrameTask(host, proxy, inputImage, image), 1),
                 )
                 task.addFailureListener(TaskExecutors.MAIN_THREAD, ScannerAnalyzer(host))
+                task.addFailureListener(TaskExecutors.MAIN_THREAD) { proxy.close() }
             }
             // In NORMAL mode, a timeout task is also posted on the main looper with a delay of
             // host.timeout.

@@ -94,8 +94,8 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
             val apiType: Int = data["apiType"] as Int
             val logPath = data["logPath"] as String
             Log.i(TAG, "initSDK logPath:$logPath $apiType")
-            // SparkChain is initialised only once. opened becomes true whatever init returns (the
-            // code is only logged), so the reply is true after this branch.
+            // SparkChain is initialised only once. opened becomes true only when init returns 0,
+            // so a failed init replies false and can be tried again.
             if (!sdkState.opened) {
                 val builder = SparkChainConfig.builder()
                 builder
@@ -108,14 +108,16 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
                 // An empty logPath leaves logPath unset on the builder.
                 if (!"".equals(logPath, ignoreCase = true)) builder.logPath(logPath)
                 val result: Int = SparkChain.getInst().init(activity, builder)
-                sdkState.opened = true
+                sdkState.opened = result == 0
                 Log.d("g", "sparkChain int ret:$result uid:$uid")
             }
             result.success(sdkState.opened)
         } else if ("unInit" == call.method) {
-            // The gate is closed first, so later engine calls reply false or do nothing until
-            // initSDK runs again.
+            // The gate is closed first and the sessions are marked inactive, so later engine calls
+            // reply false or do nothing until initSDK runs again.
             sdkState.opened = false
+            this.rtAsrSession.active = false
+            this.shortAsrHolder.active = false
             val ret: Int = SparkChain.getInst().unInit()
             Log.d("g", "sparkChain unInit ret:$ret")
             result.success(true)

@@ -33,8 +33,8 @@ public final class RecognitionCallbacks implements RAASRCallbacks {
         String sid = error.getOstSid();
         String taskType = error.getOstTaskType();
 
-        // The payload is "<ACTION>_<param>"
-        String action = (String) taggedPayload;
+        // The payload is "<ACTION>_<param>"; a request sent without one has an empty action.
+        String action = taggedPayload == null ? "" : (String) taggedPayload;
         // Only the text between the first and second underscore becomes param. "UPLOAD_a_b" yields
         // action "UPLOAD" and param "a". With no underscore, param stays empty.
         String param = "";
@@ -99,9 +99,9 @@ public final class RecognitionCallbacks implements RAASRCallbacks {
         String sid = result.getOstSid();
         String type = result.getOstTaskType();
 
-        // Same split as onError: requestId is the action and usrContext is the part after the
-        // first underscore.
-        String requestId = (String) context;
+        // Same split as onError: requestId is the action, empty without a tag, and usrContext is
+        // the part after the first underscore.
+        String requestId = context == null ? "" : (String) context;
         String usrContext = "";
         if (context != null) {
             String[] parts = ((String) context).split("_");

@@ -180,7 +180,7 @@ public final class SessionRequestHandler implements Extractor, Lifecycle {
     int bytesRead;
     int peeked;
     // Fills the 16-byte header with up to 14 more bytes, stopping early at end of input. The limit
-    // then records only the bytes actually read.
+    // then records the two sync bytes and the bytes actually read.
     for(bytesRead = 0; bytesRead < 14; bytesRead += peeked) {
      peeked = input.peek(headerData, 2 + bytesRead, 14 - bytesRead);
      if (peeked == -1) {
@@ -188,7 +188,7 @@ public final class SessionRequestHandler implements Extractor, Lifecycle {
      }
     }
 
-    header.setLimit(bytesRead);
+    header.setLimit(2 + bytesRead);
     // Rewinds the peek position to the candidate frame start. After a match it stays there, and
     // otherwise the scan steps one byte on.
     input.peekBufferPosition = 0;

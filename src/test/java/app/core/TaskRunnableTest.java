@@ -63,9 +63,12 @@ public class TaskRunnableTest {
     @Test
     public void kind1InstallsProviderOnce() {
         componentgraph.DeferredProvider promise = new componentgraph.DeferredProvider();
-        run((providers.ValueProvider) () -> "v", promise, 1);
+        promise.pendingHandler = log::add;
+        providers.ValueProvider provider = () -> "v";
+        run(provider, promise, 1);
         assertEquals("v", promise.get());
         assertNull(promise.pendingHandler);
+        assertEquals(List.of(provider), log); // the waiting handler receives the provider
         try {
             run((providers.ValueProvider) () -> "w", promise, 1);
             fail();

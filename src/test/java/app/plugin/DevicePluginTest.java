@@ -89,7 +89,9 @@ public class DevicePluginTest {
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "abc123");
         assertEquals("abc123", dart.callFromDart(CHANNEL, "getDeviceUuid", null).value());
-        assertFalse(dart.callFromDart(CHANNEL, "noSuchMethod", null).replied);
+        assertTrue(dart.callFromDart(CHANNEL, "noSuchMethod", null).notImplemented());
+        assertEquals(true, dart.callFromDart(CHANNEL, "permissionSetting", null).value());
+        assertEquals("package:" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(dart.callFromDart("no/channel", "x", null).notImplemented());
     }
 

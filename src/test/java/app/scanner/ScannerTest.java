@@ -100,6 +100,12 @@ public class ScannerTest {
         assertFalse(analyzer.getHost().getNormalSpeedDone());
         analyzer.onFailure(new IllegalStateException("closed"));
         assertEquals(List.of("error closed"), out);
+        detector.close(); // a failed scan reports its error and still closes its frame
+        Proxy failed = yuv(0, 4, new byte[8]);
+        analyzer.analyze(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("error closed", "error The barcode scanner is closed."), out);
+        assertEquals(1, failed.closed);
     }
 
     @Test

@@ -17,8 +17,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import M3.c_2;
+
+import com.iflytek.sparkchain.core.raasr.RAASR;
+import com.iflytek.sparkchain.core.raasr.RAASRCallbacks;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,12 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 public class TranslatePluginTest {
     private static final String CH = "translate_control";
     private DartMessenger dart;
+    private FlutterTranslatePlugin plugin;
 
     @Before
     public void setUp() {
         c_2 engine = new c_2(RuntimeEnvironment.getApplication());
         dart = engine.messenger;
-        engine.d.a(new FlutterTranslatePlugin(Robolectric.buildActivity(RalroLiaMainActivity.class).get()));
+        plugin = new FlutterTranslatePlugin(Robolectric.buildActivity(RalroLiaMainActivity.class).get());
+        engine.d.a(plugin);
     }
 
     private Object call(String method, Object... kv) {
@@ -89,6 +97,9 @@ public class TranslatePluginTest {
         assertEquals(false, call("isRuning"));
         assertEquals(false, call("hasStop", "style", 0));
         assertEquals(false, call("isAsrRuing"));
+        assertEquals(true, call("unInit"));
+        // A failed init leaves the gate closed, and the next initSDK tries again.
+        assertEquals(false, call("initSDK", "uid", "u", "appID", "app", "apiKey", "", "apiSecret", "s", "apiType", 0, "logPath", ""));
         init();
         assertEquals(true, call("unInit"));
         assertEquals(false, call("start", "src", "en_us", "target", "cn", "transType", 0, "rtAsrApiKey", "k",
@@ -239,5 +250,23 @@ public class TranslatePluginTest {
         JSONObject unknown = json(await("onRAMessage", 4).get(3));
         assertEquals("SELETE", unknown.getString("tag"));
         assertEquals("task not found", unknown.getString("errMsg"));
+
+        // Answers to requests sent without an action tag: the result matches no action, the error is still posted.
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        RAASR raasr = new RAASR("k");
+        raasr.registerCallbacks(new RAASRCallbacks() {
+            public void onResult(RAASR.RaAsrResult result, Object usrTag) { answers.add(result); }
+            public void onError(RAASR.RaAsrError error, Object usrTag) { answers.add(error); }
+        });
+        raasr.getResultOnceAsync(orderId, null);
+        raasr.getResultOnceAsync("nope", null);
+        ShareManager owner = new ShareManager();
+        owner.callback = plugin;
+        RecognitionCallbacks callbacks = new RecognitionCallbacks(owner);
+        callbacks.onResult((RAASR.RaAsrResult) answers.poll(5, TimeUnit.SECONDS), null);
+        callbacks.onError((RAASR.RaAsrError) answers.poll(5, TimeUnit.SECONDS), null);
+        JSONObject untagged = json(await("onRAMessage", 5).get(4));
+        assertEquals(26005, untagged.getInt("code"));
+        assertEquals("", untagged.getString("tag"));
     }
 }

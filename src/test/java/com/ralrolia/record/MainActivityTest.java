@@ -82,7 +82,7 @@ public class MainActivityTest {
             DartMessenger.Answer answer = dart.callFromDart(AUDIO, m, null);
             assertTrue(m, answer.reply != null && answer.value() == null);
         }
-        assertFalse(dart.callFromDart(AUDIO, "isRecording", null).replied);
+        assertEquals(false, call(AUDIO, "isRecording", null)); // nothing records
         assertEquals("youdao", call(AUDIO, "getOCREngine", null));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(1, BluetoothAdapter.STATE_CONNECTED);
         assertEquals(true, call(AUDIO, "isBluetoothHeadsetConnected", null));
@@ -111,6 +111,16 @@ public class MainActivityTest {
         assertNull(VoicePlayer.getInstance().mediaPlayer);
     }
 
+    /** Decodes on the plugin's own thread; waits for the reply posted back on the main looper. */
+    private DartMessenger.Answer decode(String input, File out) throws InterruptedException {
+        DartMessenger.Answer answer = dart.callFromDart(VOICE, "decode", args("input", input, "output", out.getPath()));
+        for (int i = 0; i < 500 && !answer.replied; i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        return answer;
+    }
+
     @Test
     public void voiceEngineEnhancesAudioOnlyWhileInitialised() throws Exception {
         byte[] pcm = {(byte) 0xe8, 0x03, 0x0a, 0x00}; // samples 1000 and 10
@@ -123,13 +133,9 @@ public class MainActivityTest {
         byte[] loud = new byte[5000];
         Arrays.fill(loud, (byte) 0x40);
         Files.write(in.toPath(), loud);
-        DartMessenger.Answer answer = dart.callFromDart(VOICE, "decode", args("input", in.getPath(), "output", out.getPath()));
-        for (int i = 0; i < 500 && !answer.replied; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
-        assertEquals(true, answer.value());
+        assertEquals(true, decode(in.getPath(), out).value());
         assertArrayEquals(loud, Files.readAllBytes(out.toPath()));
+        assertEquals("error", decode(in.getPath() + ".missing", out).reply.kind);
         assertEquals(true, call(VOICE, "stop", null));
         assertEquals("", call(VOICE, "start", args("data", pcm)));
     }

@@ -103,6 +103,7 @@ public class ServicesTest {
         }
         broadcast("ACTION_START_REC"); // already recording: nothing changes
         assertSame(record, service.controller.audioRecord);
+        assertEquals(true, dart.callFromDart("com.ralrolia.record/audioPlugin", "isRecording", null).value());
         ByteArrayOutputStream audio = new ByteArrayOutputStream();
         for (MethodCall call : dart.sentCalls("com.ralrolia.record/audioPlugin", "sendAudioData")) {
             audio.write((byte[]) call.arguments);
