@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** The shell's parts reached through their public calls (SHELL-15, 16, 43..52). */
+/** The shell's parts reached through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellPartsTest {
     private final DartMessenger dart = new DartMessenger();

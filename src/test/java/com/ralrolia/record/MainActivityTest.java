@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The app's start (SHELL-01..05) and its audioPlugin (SHELL-17..26) and engine_voice_control (SHELL-39..42) channels. */
+/** The app's start and its audioPlugin and engine_voice_control channels. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String AUDIO = "com.ralrolia.record/audioPlugin", VOICE = "engine_voice_control";

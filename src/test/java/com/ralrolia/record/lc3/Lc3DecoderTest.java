@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** SHELL-47: LC3 frames made by Debian's elc3 decode through the JNI wrapper to what Debian's dlc3 gives. */
+/** LC3 frames made by Debian's elc3 decode through the JNI wrapper to what Debian's dlc3 gives. */
 @RunWith(RobolectricTestRunner.class)
 public class Lc3DecoderTest {
     private static void run(File dir, String... command) throws Exception {

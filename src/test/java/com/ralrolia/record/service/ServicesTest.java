@@ -30,7 +30,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
 
-/** The three services started as the system starts them (SHELL-06..14). */
+/** The three services started as the system starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final Context app = RuntimeEnvironment.getApplication();
