@@ -3,8 +3,10 @@ package t3;
 
 import android.app.Activity;
 
+import io.flutter.plugin.common.PluginRegistry;
+
 public interface a_2 {
     Activity j();
 
-    void x(d_2 listener);
+    void x(PluginRegistry.ActivityResultListener listener);
 }

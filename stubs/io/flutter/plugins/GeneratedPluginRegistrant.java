@@ -2,9 +2,9 @@
 // list is in this tree; the app adds its own plugins itself.
 package io.flutter.plugins;
 
-import M3.c_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public final class GeneratedPluginRegistrant {
-    public static void registerWith(c_2 flutterEngine) {
+    public static void registerWith(FlutterEngine flutterEngine) {
     }
 }

@@ -1,12 +1,5 @@
 package app.plugin;
 
-import U3.s_2;
-
-import V3.o_2;
-import V3.p_2;
-import V3.q;
-import V3.r_2;
-
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
@@ -21,8 +14,11 @@ import com.ralrolia.record.model.TTSResponse;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import R3.c_2;
-import S3.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.speech.DispatchTask;
 
@@ -32,8 +28,8 @@ import holder.SessionHandlerHolder;
 
 import state.RecordStatus;
 
-public class AudioPlugin implements c_2, p_2, a_2 {
-    public r_2 channel = null;
+public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+    public MethodChannel channel = null;
     public Context context = null;
 
     public final ExecutorService executor = Executors.newCachedThreadPool();
@@ -55,50 +51,50 @@ public class AudioPlugin implements c_2, p_2, a_2 {
         data.setSuccess(result);
         response.setData(data.toJson());
         Log.e("response", response.toJson());
-        channel.a("ttsResult", response.toJson(), null);
+        channel.invokeMethod("ttsResult", response.toJson(), null);
     }
 
     @Override
-    public void onAttachedToEngine(R3.b flutterPluginBinding) {
-        channel = new r_2(flutterPluginBinding.c, "com.ralrolia.record/audioPlugin");
-        context = flutterPluginBinding.a;
-        channel.b(this);
+    public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+        channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.ralrolia.record/audioPlugin");
+        context = flutterPluginBinding.getApplicationContext();
+        channel.setMethodCallHandler(this);
 
         instance = this;
     }
 
     @Override
-    public void onMethodCall(o_2 call, q result) {
-        Log.d("AudioPlugin", "call.method: " + call.a);
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Log.d("AudioPlugin", "call.method: " + call.method);
 
         // Names matched by no branch reach the final else and get a null success rather than a
         // not-implemented reply.
-        if ("classicBluetoothState".equals(call.a)) {
-            ((s_2) result).success(0);
-        } else if ("initConfig".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("setLanguage".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("voiceViewWillAppear".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("voiceViewDidDisappear".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("startRecord".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("stopRecord".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("isRecording".equals(call.a)) {
+        if ("classicBluetoothState".equals(call.method)) {
+            result.success(0);
+        } else if ("initConfig".equals(call.method)) {
+            result.success(null);
+        } else if ("setLanguage".equals(call.method)) {
+            result.success(null);
+        } else if ("voiceViewWillAppear".equals(call.method)) {
+            result.success(null);
+        } else if ("voiceViewDidDisappear".equals(call.method)) {
+            result.success(null);
+        } else if ("startRecord".equals(call.method)) {
+            result.success(null);
+        } else if ("stopRecord".equals(call.method)) {
+            result.success(null);
+        } else if ("isRecording".equals(call.method)) {
             // Answers from the app's one recorder, which the device service drives.
-            ((s_2) result).success(SessionHandlerHolder.instance.status == RecordStatus.STATUS_START);
-        } else if ("permissionBlueGranted".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("stopTTS".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("startOCR".equals(call.a)) {
-            ((s_2) result).success(null);
-        } else if ("getOCREngine".equals(call.a)) {
-            ((s_2) result).success("youdao");
-        } else if ("isBluetoothHeadsetConnected".equals(call.a)) {
+            result.success(SessionHandlerHolder.instance.status == RecordStatus.STATUS_START);
+        } else if ("permissionBlueGranted".equals(call.method)) {
+            result.success(null);
+        } else if ("stopTTS".equals(call.method)) {
+            result.success(null);
+        } else if ("startOCR".equals(call.method)) {
+            result.success(null);
+        } else if ("getOCREngine".equals(call.method)) {
+            result.success("youdao");
+        } else if ("isBluetoothHeadsetConnected".equals(call.method)) {
             Log.e("translator", "isBluetoothHeadsetConnected");
             Boolean isBluetoothHeadsetConnected = false;
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -113,13 +109,13 @@ public class AudioPlugin implements c_2, p_2, a_2 {
                 isBluetoothHeadsetConnected = false;
             }
             // Return the boolean value to the Flutter side
-            ((s_2) result).success(isBluetoothHeadsetConnected); // 返回 true 或 false
-        } else if ("startTTSPlay".equals(call.a)) {
+            result.success(isBluetoothHeadsetConnected); // 返回 true 或 false
+        } else if ("startTTSPlay".equals(call.method)) {
             Log.e("translator", "startTTSPlay");
             // A missing "style" argument unboxes null and throws NullPointerException before any
             // player work.
-            String path = (String) call.a("path");
-            int style = (Integer) call.a("style");
+            String path = (String) call.argument("path");
+            int style = (Integer) call.argument("style");
             VoicePlayer player = VoicePlayer.getInstance();
             MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
             // Reuses the shared player: a new MediaPlayer when none exists, otherwise reset()
@@ -133,8 +129,8 @@ public class AudioPlugin implements c_2, p_2, a_2 {
             // true only means the task was queued.
             new Handler(context.getMainLooper()).post(new DispatchTask(player, style, path, this));
             Boolean startResult = true;
-            ((s_2) result).success(startResult);
-        } else if ("isPlaying".equals(call.a)) {
+            result.success(startResult);
+        } else if ("isPlaying".equals(call.method)) {
             Log.e("translator", "isPlaying");
             Boolean isPlaying = false;
             MediaPlayer mediaPlayer = (MediaPlayer) VoicePlayer.getInstance().mediaPlayer; // Get the MediaPlayer instance
@@ -148,30 +144,30 @@ public class AudioPlugin implements c_2, p_2, a_2 {
                 }
             }
             // Return the boolean value to the Flutter side
-            ((s_2) result).success(isPlaying); // 返回 true 或 false
+            result.success(isPlaying); // 返回 true 或 false
 
-        } else if ("stopTTSPlay".equals(call.a)) {
+        } else if ("stopTTSPlay".equals(call.method)) {
             Log.e("translator", "stopTTSPlay");
             VoicePlayer.getInstance().stop();
             VoicePlayer.listener = null;
             Boolean stopResult = true;
-            ((s_2) result).success(stopResult);
+            result.success(stopResult);
         } else {
-            ((s_2) result).success(null);
+            result.success(null);
         }
     }
 
     @Override
-    public void onDetachedFromEngine(R3.b flutterPluginBinding) {
+    public void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
         // Passes null where attach passed this; channel stays null until the next attach.
         if (channel != null) {
-            channel.b(null);
+            channel.setMethodCallHandler(null);
         }
         channel = null;
     }
 
     @Override
-    public void onAttachedToActivity(S3.b activityPluginBinding) {
+    public void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
     }
 
     @Override
@@ -179,7 +175,7 @@ public class AudioPlugin implements c_2, p_2, a_2 {
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(S3.b activityPluginBinding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
     }
 
     @Override

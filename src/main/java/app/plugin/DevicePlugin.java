@@ -1,12 +1,5 @@
 package app.plugin;
 
-import U3.s_2;
-
-import V3.o_2;
-import V3.p_2;
-import V3.q;
-import V3.r_2;
-
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -33,10 +26,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import R3.c_2;
-import S3.a_2;
-
-import M3.d_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import share.ShareHelper;
 
@@ -44,8 +38,8 @@ import share.ShareHelper;
  * Answers brand, share, settings, Bluetooth, USB, storage and device-id calls from Flutter over
  * its own channel.
  */
-public class DevicePlugin implements c_2, p_2, a_2 {
-    public r_2 channel = null;
+public class DevicePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+    public MethodChannel channel = null;
     public Context context = null;
 
     public ShareHelper shareHelper;
@@ -71,18 +65,18 @@ public class DevicePlugin implements c_2, p_2, a_2 {
     }
 
     @Override
-    public void onAttachedToEngine(R3.b flutterPluginBinding) {
-        channel = new r_2(flutterPluginBinding.c, "com.record.note.plugin/RecordPlugin");
-        context = flutterPluginBinding.a;
-        channel.b(this);
+    public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+        channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.record.note.plugin/RecordPlugin");
+        context = flutterPluginBinding.getApplicationContext();
+        channel.setMethodCallHandler(this);
         // Built after context is set, because ShareHelper takes it.
         shareHelper = new ShareHelper(context);
     }
 
     @Override
-    public void onMethodCall(o_2 call, q result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Method names matched by no branch below get a not-implemented reply.
-        if ("getBrand".equals(call.a)) {
+        if ("getBrand".equals(call.method)) {
             // Codes 1 to 10 follow the order of the checks, and the first match wins, so Xiaomi
             // and Redmi both give 1. 0 means no match, or an exception thrown inside a check.
             int type = 0;
@@ -111,21 +105,21 @@ public class DevicePlugin implements c_2, p_2, a_2 {
             } catch (Exception ex) {
                 Log.e("ACME", "", ex);
             }
-            ((s_2) result).success(type);
-        } else if ("share".equals(call.a)) {
-            shareHelper.shareText((String) call.a("text"), (String) call.a("subject"), (String) call.a("chooserTitle"));
-            ((s_2) result).success(null);
-        } else if ("shareFiles".equals(call.a)) {
+            result.success(type);
+        } else if ("share".equals(call.method)) {
+            shareHelper.shareText((String) call.argument("text"), (String) call.argument("subject"), (String) call.argument("chooserTitle"));
+            result.success(null);
+        } else if ("shareFiles".equals(call.method)) {
             // Only IOException becomes an error reply, with its message as the first argument;
             // other exceptions propagate out of onMethodCall.
             try {
 
-                shareHelper.shareFiles((String) call.a("text"), (String) call.a("subject"), (String) call.a("chooserTitle"), (List<String>) call.a("paths"), (List<String>) call.a("mimeTypes"));
-                ((s_2) result).success(null);
+                shareHelper.shareFiles((String) call.argument("text"), (String) call.argument("subject"), (String) call.argument("chooserTitle"), (List<String>) call.argument("paths"), (List<String>) call.argument("mimeTypes"));
+                result.success(null);
             } catch (IOException ex) {
-                ((s_2) result).error(ex.getMessage(), null, null);
+                result.error(ex.getMessage(), null, null);
             }
-        } else if ("permissionSetting".equals(call.a)) {
+        } else if ("permissionSetting".equals(call.method)) {
             Log.d("ACME", "BRAND: " + Build.BRAND);
             Log.d("ACME", "DEVICE: " + Build.DEVICE);
             Log.d("ACME", "MODEL: " + Build.MODEL);
@@ -139,29 +133,29 @@ public class DevicePlugin implements c_2, p_2, a_2 {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(localIntent);
-            ((s_2) result).success(true);
-        } else if ("getBluetoothDevice".equals(call.a)) {
+            result.success(true);
+        } else if ("getBluetoothDevice".equals(call.method)) {
             BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             // getRemoteDevice throws IllegalArgumentException for a malformed MAC string.
-            BluetoothDevice device = mBluetoothAdapter.getRemoteDevice((String) call.a("mac"));
+            BluetoothDevice device = mBluetoothAdapter.getRemoteDevice((String) call.argument("mac"));
             String address = device.getAddress();
             String name = device.getName();
             String alias = device.getAlias();
             // In the JSON reply built below, the strings are quoted and escaped, a null name or
             // alias is sent as an empty string and type is written as a bare number.
             int type = device.getType();
-            ((s_2) result).success("{\"address\": " + JSONObject.quote(address) + ", \"name\": " + JSONObject.quote(name != null ? name : "") + "," + "\"alias\": " + JSONObject.quote(alias != null ? alias : "") + ",\"type\": " + type + "}");
-        } else if ("openBluetoothSetting".equals(call.a)) {
+            result.success("{\"address\": " + JSONObject.quote(address) + ", \"name\": " + JSONObject.quote(name != null ? name : "") + "," + "\"alias\": " + JSONObject.quote(alias != null ? alias : "") + ",\"type\": " + type + "}");
+        } else if ("openBluetoothSetting".equals(call.method)) {
             Intent localIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(localIntent);
-            ((s_2) result).success(true);
-        } else if ("playStart".equals(call.a)) {
+            result.success(true);
+        } else if ("playStart".equals(call.method)) {
             // Playback is not handled here; the call always reports success.
-            ((s_2) result).success(true);
-        } else if ("playStop".equals(call.a)) {
-            ((s_2) result).success(true);
-        } else if ("getUsbDevices".equals(call.a)) {
+            result.success(true);
+        } else if ("playStop".equals(call.method)) {
+            result.success(true);
+        } else if ("getUsbDevices".equals(call.method)) {
             // The reply is the list's toString() text, shaped like [{key=value}], not JSON; no
             // attached devices gives "[]".
             HashMap<String, UsbDevice> deviceMap = ((UsbManager) context.getSystemService("usb")).getDeviceList();
@@ -174,8 +168,8 @@ public class DevicePlugin implements c_2, p_2, a_2 {
                 deviceInfoList.add(deviceInfo.toMap());
             }
 
-            ((s_2) result).success(deviceInfoList.toString());
-        } else if ("getStorages".equals(call.a)) {
+            result.success(deviceInfoList.toString());
+        } else if ("getStorages".equals(call.method)) {
 
             // Uses the same toString text form as getUsbDevices; getStorageVolumes requires API
             // level 24.
@@ -188,19 +182,19 @@ public class DevicePlugin implements c_2, p_2, a_2 {
                 storageList.add(storageInfo.toMap());
             }
 
-            ((s_2) result).success(storageList.toString());
-        } else if ("getDeviceUuid".equals(call.a)) {
+            result.success(storageList.toString());
+        } else if ("getDeviceUuid".equals(call.method)) {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            ((s_2) result).success(androidId);
+            result.success(androidId);
         } else {
-            ((s_2) result).notImplemented();
+            result.notImplemented();
         }
     }
 
     @Override
-    public void onDetachedFromEngine(R3.b flutterPluginBinding) {
+    public void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
         if (channel != null) {
-            channel.b(null);
+            channel.setMethodCallHandler(null);
         }
         channel = null;
         // Dropped on detach and recreated on the next onAttachedToEngine.
@@ -210,10 +204,10 @@ public class DevicePlugin implements c_2, p_2, a_2 {
 
 
     @Override
-    public void onAttachedToActivity(S3.b activityPluginBinding) {
+    public void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
         // Share actions use this activity. On a config change it is cleared through
         // onDetachedFromActivity and set again through onAttachedToActivity.
-        shareHelper.activity = ((d_2) activityPluginBinding).a;
+        shareHelper.activity = activityPluginBinding.getActivity();
     }
 
 
@@ -223,7 +217,7 @@ public class DevicePlugin implements c_2, p_2, a_2 {
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(S3.b activityPluginBinding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
         this.onAttachedToActivity(activityPluginBinding);
     }
 

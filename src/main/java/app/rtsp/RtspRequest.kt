@@ -7,8 +7,9 @@ import L0.G_2
 import L0.I_2
 import L0.K_2
 
-import V3.h
-import V3.i
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.PluginRegistry
 
 import a3.n_2
 
@@ -48,7 +49,7 @@ import kotlin.math.min
  * Each member casts payload to a different type. Calling a member whose type does not match the
  * constructed payload throws ClassCastException.
  */
-class RtspRequest(val payload: Any) : i, q1.d_2, q1.c_2, q1.a_2, s1.c_2, q2.a_2, t3.a_2, V_2, F_2 {
+class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2, q1.a_2, s1.c_2, q2.a_2, t3.a_2, V_2, F_2 {
     constructor(source: g) : this(source.b as E_2)
 
     constructor(array: JSONArray?) : this(
@@ -101,7 +102,7 @@ class RtspRequest(val payload: Any) : i, q1.d_2, q1.c_2, q1.a_2, s1.c_2, q2.a_2,
 
     override fun b_3(): Any = l_2(((payload as g).b as n_2).a)
 
-    override fun j(): Activity = ((payload as S3.b) as M3.d_2).a
+    override fun j(): Activity = (payload as ActivityPluginBinding).activity
 
     // Smallest rectangle that encloses all corner points.
     override fun e(): Rect? {
@@ -366,10 +367,8 @@ class RtspRequest(val payload: Any) : i, q1.d_2, q1.c_2, q1.a_2, s1.c_2, q2.a_2,
         return K_2.e
     }
 
-    override fun onListen(arguments: Any?, events: V3.g?) {
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
         val holder = payload as SinkHolder
-        // Cast to h so that onCancel can later clear the same sink holder.
-        events as h?
         holder.sink = events
     }
 
@@ -378,9 +377,9 @@ class RtspRequest(val payload: Any) : i, q1.d_2, q1.c_2, q1.a_2, s1.c_2, q2.a_2,
         holder.sink = null
     }
 
-    override fun x(listener: t3.d_2) {
-        val activity = (payload as S3.b) as M3.d_2
-        activity.a(listener)
+    override fun x(listener: PluginRegistry.ActivityResultListener) {
+        val binding = payload as ActivityPluginBinding
+        binding.addActivityResultListener(listener)
     }
 
     // Repeatedly advances every loader at the earliest position until none makes progress.

@@ -1,8 +1,8 @@
 package app.rtsp
 
-import V3.h
+import io.flutter.plugin.common.EventChannel
 
 // Holds the event sink that RtspRequest's stream-handler role receives from the Dart side.
 class SinkHolder {
-    var sink: h? = null
+    var sink: EventChannel.EventSink? = null
 }

@@ -32,6 +32,8 @@ import com.iflytek.sparkchain.core.raasr.RAASR
 
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 
+import io.flutter.plugin.common.MessageCodec
+
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -152,7 +154,7 @@ class ShareManager() : A0.h, M.b {
             .build()
     }
 
-    fun getCueAdapter(): V3.n_2 {
+    fun getCueAdapter(): MessageCodec {
         // Created on first use and reused afterwards.
         if (this.callback as c4.g? == null)
             this.callback = c4.g(this)

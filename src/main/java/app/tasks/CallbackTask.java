@@ -404,7 +404,7 @@ public final class CallbackTask implements Runnable {
             }
             // Every kind from 24 up sends the payload bytes over the plugin channel.
             default: {
-                ((AudioPlugin)target).channel.a("sendAudioData", (byte[])payload, null);
+                ((AudioPlugin)target).channel.invokeMethod("sendAudioData", (byte[])payload, null);
                 return;
             }
         }

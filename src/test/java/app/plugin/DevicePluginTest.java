@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import M3.c_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,15 +45,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class DevicePluginTest {
     private static final String CHANNEL = "com.record.note.plugin/RecordPlugin";
     private Application app;
-    private c_2 engine;
+    private FlutterEngine engine;
     private DartMessenger dart;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        engine = new c_2(app);
+        engine = new FlutterEngine(app);
         dart = engine.messenger;
-        engine.d.a(new DevicePlugin());
+        engine.getPlugins().add(new DevicePlugin());
     }
 
     private static Map<String, Object> args(Object... kv) {
@@ -67,13 +67,13 @@ public class DevicePluginTest {
     @Test
     public void registrationAttachesEachPluginClassOnceAndActivityAwareToTheActivity() {
         DevicePlugin second = new DevicePlugin();
-        engine.d.a(second);
+        engine.getPlugins().add(second);
         assertNull(second.channel);
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        engine.d.attachToActivity(activity);
-        DevicePlugin plugin = (DevicePlugin) engine.d.plugins.get(DevicePlugin.class);
+        engine.getPlugins().attachToActivity(activity);
+        DevicePlugin plugin = (DevicePlugin) engine.getPlugins().plugins.get(DevicePlugin.class);
         assertEquals(activity, plugin.shareHelper.activity);
-        engine.d.detachFromActivity();
+        engine.getPlugins().detachFromActivity();
         assertNull(plugin.shareHelper.activity);
     }
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.graphics.*;
 import client.RequestMessage;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.PluginRegistry;
 import java.io.IOException;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
@@ -64,16 +67,24 @@ public class RtspRequestTest {
         latches[2].r();
         for (RtspRequest latch : latches) assertEquals(0, ((CountDownLatch) latch.getPayload()).getCount());
         SinkHolder holder = new SinkHolder();
-        V3.h sink = new V3.h() {};
+        EventChannel.EventSink sink = new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+            }
+        };
         new RtspRequest(holder).onListen(null, sink);
         assertSame(sink, holder.getSink());
         new RtspRequest(holder).onCancel(null);
         assertNull(holder.getSink());
 
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        M3.d_2 binding = new M3.d_2(activity);
+        ActivityPluginBinding binding = new ActivityPluginBinding(activity);
         assertSame(activity, new RtspRequest(binding).j());
-        t3.d_2 listener = new t3.d_2() {};
+        PluginRegistry.ActivityResultListener listener = new PluginRegistry.ActivityResultListener() {};
         new RtspRequest(binding).x(listener);
         assertEquals(List.of(listener), binding.listeners);
 

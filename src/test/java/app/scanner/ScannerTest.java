@@ -1,5 +1,6 @@
 package app.scanner;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,7 +174,7 @@ public class ScannerTest {
 
     @Test
     public void eventStreamSendsToTheListeningDartSide() throws Exception {
-        M3.c_2 engine = new M3.c_2(activity);
+        FlutterEngine engine = new FlutterEngine(activity);
         String channel = "dev.steenbakker.mobile_scanner/scanner/event";
         ScannerEventStream stream = new ScannerEventStream(engine.messenger);
         stream.postEvent(Map.of("name", "early"));

@@ -1,5 +1,6 @@
 package app.scanner;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,7 @@ public class TaskRunnerTest {
 
     @Test
     public void translationKinds7To9CallDart() {
-        M3.c_2 engine = new M3.c_2(RuntimeEnvironment.getApplication());
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         FlutterTranslatePlugin plugin = new FlutterTranslatePlugin(Robolectric.buildActivity(RalroLiaMainActivity.class).get());
         plugin.setChannel(new MethodChannel(engine.messenger, "translate_control"));
         run(7, new TranslateInfo(1, "a", "b", 0, 5, 9L, 2, 3), plugin);

@@ -40,7 +40,7 @@ import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import M3.c_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,8 +218,8 @@ public class DispatchTaskTest {
     @Test
     public void ttsPlayBranchPlaysTheFileAndReportsTheOutcome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        c_2 engine = new c_2(app);
-        engine.d.a(new AudioPlugin());
+        FlutterEngine engine = new FlutterEngine(app);
+        engine.getPlugins().add(new AudioPlugin());
         File file = new File(app.getCacheDir(), "tts.wav");
         Files.write(file.toPath(), Arrays.copyOf("RIFF\0\0\0\0WAVEfmt ".getBytes(), 44 + 3200));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(100, 0));

@@ -21,7 +21,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import M3.c_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import com.iflytek.sparkchain.core.raasr.RAASR;
 import com.iflytek.sparkchain.core.raasr.RAASRCallbacks;
@@ -43,10 +43,10 @@ public class TranslatePluginTest {
 
     @Before
     public void setUp() {
-        c_2 engine = new c_2(RuntimeEnvironment.getApplication());
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         dart = engine.messenger;
         plugin = new FlutterTranslatePlugin(Robolectric.buildActivity(RalroLiaMainActivity.class).get());
-        engine.d.a(plugin);
+        engine.getPlugins().add(plugin);
     }
 
     private Object call(String method, Object... kv) {

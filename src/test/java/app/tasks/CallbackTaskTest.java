@@ -1,5 +1,6 @@
 package app.tasks;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,9 +193,9 @@ public class CallbackTaskTest {
                 dart.sentCalls("wave", "onCurrentDuration").stream().map(c -> c.arguments).toList());
         assertEquals(Collections.singletonList("AudioWaveforms"), got);
 
-        M3.c_2 engine = new M3.c_2(RuntimeEnvironment.getApplication());
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         app.plugin.AudioPlugin plugin = new app.plugin.AudioPlugin();
-        engine.d.a(plugin);
+        engine.getPlugins().add(plugin);
         byte[] frame = {9, 8, 7};
         run(24, frame, plugin);
         assertSame(frame, engine.messenger.sentCalls("com.ralrolia.record/audioPlugin", "sendAudioData").get(0).arguments);

@@ -1,38 +1,37 @@
 // Stand-in for the Flutter embedding's FlutterActivity: no view and no Dart VM; onCreate builds the engine stand-in
-// (reached as b.b) and attaches this activity to its plugin registry.
+// and attaches this activity to its plugin registry.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import M3.c_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterActivity extends Activity {
-    public Delegate b;
+    private FlutterEngine flutterEngine;
+
+    public FlutterEngine getFlutterEngine() {
+        return flutterEngine;
+    }
 
     /** Configures the engine before plugins are added; the app may override it. */
-    public void e(c_2 flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b = new Delegate();
-        b.b = new c_2(getApplicationContext());
-        e(b.b);
-        b.b.d.attachToActivity(this);
+        flutterEngine = new FlutterEngine(getApplicationContext());
+        configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().attachToActivity(this);
     }
 
     @Override
     protected void onDestroy() {
-        if (b != null && b.b != null) {
-            b.b.d.detachFromActivity();
-            b.b.d.destroy();
+        if (flutterEngine != null) {
+            flutterEngine.getPlugins().detachFromActivity();
+            flutterEngine.getPlugins().destroy();
         }
         super.onDestroy();
-    }
-
-    public static class Delegate {
-        public c_2 b;
     }
 }

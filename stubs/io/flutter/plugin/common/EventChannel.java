@@ -46,7 +46,7 @@ public class EventChannel {
         void onCancel(Object arguments);
     }
 
-    public interface EventSink extends app.channel.ResultSink, V3.h {
+    public interface EventSink extends app.channel.ResultSink {
         void success(Object event);
 
         void error(String errorCode, String errorMessage, Object errorDetails);

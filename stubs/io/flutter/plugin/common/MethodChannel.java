@@ -51,7 +51,7 @@ public class MethodChannel {
         });
     }
 
-    public interface Result extends V3.q, U3.s_2, channel.MethodResult, plugin.MethodResult,
+    public interface Result extends channel.MethodResult, plugin.MethodResult,
             app.bridge.MethodResult, app.results.CallResult {
         void success(Object result);
 

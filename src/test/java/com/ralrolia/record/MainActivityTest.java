@@ -36,7 +36,7 @@ public class MainActivityTest {
     private static final String AUDIO = "com.ralrolia.record/audioPlugin", VOICE = "engine_voice_control";
     private final ActivityController<RalroLiaMainActivity> controller = Robolectric.buildActivity(RalroLiaMainActivity.class).setup();
     private final RalroLiaMainActivity activity = controller.get();
-    private final DartMessenger dart = activity.b.b.messenger;
+    private final DartMessenger dart = activity.getFlutterEngine().messenger;
 
     private static Map<String, Object> args(Object... kv) {
         Map<String, Object> map = new HashMap<>();
@@ -57,7 +57,7 @@ public class MainActivityTest {
     @Test
     public void startAttachesEveryPluginAndShowsTheAppName() {
         assertEquals(List.of(FlutterTranslatePlugin.class, DispatchPlugin.class, DevicePlugin.class, ReplyPlugin.class,
-                AudioPlugin.class, VoiceEnginePlugin.class, PermissionPlugin.class), new ArrayList<>(activity.b.b.d.plugins.keySet()));
+                AudioPlugin.class, VoiceEnginePlugin.class, PermissionPlugin.class), new ArrayList<>(activity.getFlutterEngine().getPlugins().plugins.keySet()));
         assertEquals("RalroLia", activity.getTitle().toString());
         assertEquals("RalroLia", ((ActivityManager.TaskDescription) ReflectionHelpers.getField(activity, "mTaskDescription")).getLabel());
         idle(1000);
@@ -75,7 +75,7 @@ public class MainActivityTest {
 
     @Test
     public void audioPluginAnswersAndPlaysTts() throws IOException {
-        assertSame(activity.b.b.d.plugins.get(AudioPlugin.class), AudioPlugin.instance);
+        assertSame(activity.getFlutterEngine().getPlugins().plugins.get(AudioPlugin.class), AudioPlugin.instance);
         assertEquals(0, call(AUDIO, "classicBluetoothState", null));
         for (String m : new String[] {"initConfig", "setLanguage", "voiceViewWillAppear", "voiceViewDidDisappear", "startRecord",
                 "stopRecord", "permissionBlueGranted", "stopTTS", "startOCR", "unknown"}) {

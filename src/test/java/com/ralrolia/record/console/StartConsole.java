@@ -60,7 +60,7 @@ public class StartConsole {
         standInForTheDevice();
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(PACKAGE + ".RalroLiaMainActivity");
         FlutterActivity activity = (FlutterActivity) Robolectric.buildActivity(main).setup().get();
-        dart = activity.b.b.messenger;
+        dart = activity.getFlutterEngine().messenger;
         settle(null);
         System.out.println("[started] " + main.getSimpleName() + " \"" + activity.getTitle() + "\"; channels: <channel> <method> [json]");
         String file = System.getProperty("console.input");

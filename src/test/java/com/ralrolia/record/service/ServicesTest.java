@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import M3.c_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,8 +86,8 @@ public class ServicesTest {
                 return size;
             }
         });
-        c_2 engine = new c_2(app);
-        engine.d.a(new AudioPlugin());
+        FlutterEngine engine = new FlutterEngine(app);
+        engine.getPlugins().add(new AudioPlugin());
         DartMessenger dart = engine.messenger;
         ServiceController<RalroLiaDeviceService> controller = Robolectric.buildService(RalroLiaDeviceService.class).create();
         RalroLiaDeviceService service = controller.get();

@@ -1,49 +1,51 @@
 // Stand-in for the Flutter engine's plugin registry: attaches each plugin class once, and activity-aware plugins to
 // the attached activity.
-package M3;
+package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
 import android.util.Log;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class e_2 {
-    private final c_2 engine;
+public class PluginRegistry {
+    private final FlutterEngine engine;
     public final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
     private Activity activity;
 
-    e_2(c_2 engine) {
+    public PluginRegistry(FlutterEngine engine) {
         this.engine = engine;
     }
 
-    public void a(FlutterPlugin plugin) {
+    public void add(FlutterPlugin plugin) {
         if (plugins.containsKey(plugin.getClass())) {
             Log.w("FlutterEngineCxnRegstry", "Attempted to register plugin (" + plugin + ") but it was already registered with this FlutterEngine.");
             return;
         }
         plugins.put(plugin.getClass(), plugin);
         plugin.onAttachedToEngine(engine.binding);
-        if (activity != null && plugin instanceof S3.a_2) {
-            ((S3.a_2) plugin).onAttachedToActivity(new d_2(activity));
+        if (activity != null && plugin instanceof ActivityAware) {
+            ((ActivityAware) plugin).onAttachedToActivity(new ActivityPluginBinding(activity));
         }
     }
 
     public void attachToActivity(Activity activity) {
         this.activity = activity;
         for (FlutterPlugin plugin : plugins.values()) {
-            if (plugin instanceof S3.a_2) {
-                ((S3.a_2) plugin).onAttachedToActivity(new d_2(activity));
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(new ActivityPluginBinding(activity));
             }
         }
     }
 
     public void detachFromActivity() {
         for (FlutterPlugin plugin : plugins.values()) {
-            if (activity != null && plugin instanceof S3.a_2) {
-                ((S3.a_2) plugin).onDetachedFromActivity();
+            if (activity != null && plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onDetachedFromActivity();
             }
         }
         activity = null;
