@@ -39,7 +39,7 @@ import x1.s0_2
 import x1.t0_2
 import x1.w_2
 
-import client.RequestMessage as p_2
+import client.RequestMessage
 import y0.y_2
 
 import kotlin.math.max
@@ -137,10 +137,10 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
     override fun n(): k_2? {
         val source = (payload as y7).r ?: return null
 
-        var details_: k_2? = null
+        var name: k_2? = null
         if (source.a != null) {
             val rel = source.a
-            details_ = k_2(rel.a, rel.b, rel.c, rel.d, rel.e, rel.f, rel.g, 10)
+            name = k_2(rel.a, rel.b, rel.c, rel.d, rel.e, rel.f, rel.g, 10)
         }
 
         // Null arrays become empty lists, and null entries are skipped, so the result never holds
@@ -187,21 +187,21 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
             }
         }
 
-        return k_2(details_, source.b, source.c, addresses, attributes, urls, credentials)
+        return k_2(name, source.b, source.c, addresses, attributes, urls, credentials)
     }
 
     override fun g(): k_2? {
         val source = (payload as y7).q ?: return null
-        var metadata_: N0.c_2? = null
-        val rel = source.f
-        if (rel != null) {
-            metadata_ = N0.c_2(rel.h, 3)
+        var start: N0.c_2? = null
+        val startSource = source.f
+        if (startSource != null) {
+            start = N0.c_2(startSource.h, 3)
         }
-        var input: N0.c_2? = null
-        val output = source.g
-        if (output != null) {
-            input = N0.c_2(
-                output.h,
+        var end: N0.c_2? = null
+        val endSource = source.g
+        if (endSource != null) {
+            end = N0.c_2(
+                endSource.h,
                 3
             )
         }
@@ -211,8 +211,8 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
             source.c,
             source.d,
             source.e,
-            metadata_,
-            input,
+            start,
+            end,
             8
         )
     }
@@ -311,7 +311,7 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
     fun addHeader(k: String, v: String) {
         // Trimming removes every char up to and including space, so control characters go as well
         // as blanks.
-        val trimmedKey = p_2.b(k.trim { it <= ' ' })
+        val trimmedKey = RequestMessage.b(k.trim { it <= ' ' })
         val trimmedValue = v.trim { it <= ' ' }
         val builder = payload as g
         w_2.d(trimmedKey, trimmedValue)
@@ -340,8 +340,8 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
         }
     }
 
-    fun newParser(): p_2 {
-        return p_2(this)
+    fun newParser(): RequestMessage {
+        return RequestMessage(this)
     }
 
     override fun o(writer: I_2) {
