@@ -1,8 +1,10 @@
 package app.recorder;
 
 import android.app.Service;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaCodec;
+import android.media.MediaRecorder;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,11 +60,11 @@ public final class MessageDispatchHandler extends Handler {
                     AudioRecorder recorder = ((RalroLiaDeviceService) this.owner).controller;
                     AudioCallback callback = new AudioCallback(1);
                     // A start request while recording is already started does nothing.
-                    if ((RecordStatus) recorder.status != RecordStatus.STATUS_START) {
+                    if (recorder.status != RecordStatus.STATUS_START) {
                         // 16000 Hz with the platform's mono input and 16-bit PCM constants; the
                         // same size is passed to the AudioRecord below.
-                        recorder.bufferSize = AudioRecord.getMinBufferSize(16000, 16, 2);
-                        AudioRecord record = new AudioRecord(1, 16000, 16, 2, recorder.bufferSize);
+                        recorder.bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, recorder.bufferSize);
                         recorder.audioRecord = record;
                         recorder.status = RecordStatus.STATUS_READY;
                         record.startRecording();
@@ -74,14 +76,14 @@ public final class MessageDispatchHandler extends Handler {
                 } else {
                     if ("ACTION_END_REC".equals(obj)) {
                         AudioRecorder recorder = ((RalroLiaDeviceService) this.owner).controller;
-                        RecordStatus status = (RecordStatus) recorder.status;
+                        RecordStatus status = recorder.status;
                         RecordStatus notReady = RecordStatus.STATUS_NO_READY;
                         // A stop is ignored unless recording has started; both NO_READY and READY
                         // count as not started.
                         if (status != notReady && status != RecordStatus.STATUS_READY) {
-                            ((AudioRecord) recorder.audioRecord).stop();
+                            recorder.audioRecord.stop();
                             recorder.status = RecordStatus.STATUS_STOP;
-                            AudioRecord audioRecord = (AudioRecord) recorder.audioRecord;
+                            AudioRecord audioRecord = recorder.audioRecord;
                             if (audioRecord != null) {
                                 audioRecord.release();
                                 recorder.audioRecord = null;
