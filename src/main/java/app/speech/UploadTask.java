@@ -21,16 +21,16 @@ public final class UploadTask implements Runnable {
     public final String pdValue;
     public final int engineIndex;
 
-    public UploadTask(ShareManager manager, String fileName, String languageCode, String filePath, String taskType, String pd, int range, int vsppOn, String encoding, String taskType1, int engineIndex) {
+    public UploadTask(ShareManager manager, String fileUid, String languageCode, String filePath, String apiKey, String encoding, int range, int vsppOn, String pd, String taskType, int engineIndex) {
         this.owner = manager;
-        this.fileUid = fileName;
+        this.fileUid = fileUid;
         this.code = languageCode;
         this.filePath = filePath;
-        this.encoding = pd;
+        this.encoding = encoding;
         this.engRange = range;
         this.vsppOn = vsppOn;
-        this.pdValue = encoding;
-        this.taskType = taskType1;
+        this.pdValue = pd;
+        this.taskType = taskType;
         this.engineIndex = engineIndex;
     }
 
