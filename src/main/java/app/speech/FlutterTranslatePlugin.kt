@@ -134,9 +134,9 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
             Log.i(TAG, "transType:" + transType  + " src:" + src + "  target" + target  + " roleType: " + roleType)
             if(sdkState.opened){
                 // The RTASR engine is reused only while apiType, roleType and transType match the
-                // last start; these are kept in chunkSize, sequence and status. Any change builds
+                // last start; these are kept in the session. Any change builds
                 // a new engine and registers the shared config callbacks on it.
-                if(this.rtAsrSession.engine == null || this.rtAsrSession.chunkSize != apiType || this.rtAsrSession.sequence != roleType || this.rtAsrSession.status != transType){
+                if(this.rtAsrSession.engine == null || this.rtAsrSession.apiType != apiType || this.rtAsrSession.roleType != roleType || this.rtAsrSession.transType != transType){
                     // apiType 0 always uses the key. Otherwise the key is used only when roleType
                     // > 0, and roleType 0 builds an EU-region engine with a null key.
                     if (apiType == 0) {
@@ -152,9 +152,9 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
                 }
                 // Recorded after any rebuild so the next start compares against what the current
                 // engine was built for.
-                this.rtAsrSession.chunkSize = apiType
-                this.rtAsrSession.sequence = roleType
-                this.rtAsrSession.status = transType
+                this.rtAsrSession.apiType = apiType
+                this.rtAsrSession.roleType = roleType
+                this.rtAsrSession.transType = transType
                 // apiType 0 takes transType 2 as translation and 1 as role separation. Any other
                 // value gets plain recognition with only the source language set.
                 if(apiType == 0){

@@ -30,7 +30,7 @@ class RtAsrListener(@JvmField val owner: RtAsrSession) : RTASRCallbacks {
         val isEndResult = result.status == 3
         // An empty raw result posts nothing, not even the end event.
         if (!rawResult.isNullOrEmpty()) {
-            val translateInfo = TranslateInfoNew(owner.status, rawResult, owner.chunkSize, result.status, owner.sequence)
+            val translateInfo = TranslateInfoNew(owner.transType, rawResult, owner.apiType, result.status, owner.roleType)
             owner.callbacks?.let {
                 it.mainHandler.post(TaskRunner(8, translateInfo, it))
             }

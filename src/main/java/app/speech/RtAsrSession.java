@@ -14,15 +14,15 @@ public final class RtAsrSession {
      */
     public RTASR engine;
 
-    public int status;
+    public int transType;
 
     public boolean active;
 
-    public int sequence;
+    public int roleType;
 
     public RtAsrListener config;
 
-    public int chunkSize;
+    public int apiType;
 
     public FlutterTranslatePlugin callbacks;
 }
