@@ -11,7 +11,7 @@ import channel.MethodResult
 import player.ModelStore
 import player.MessageVisitor
 
-import io.flutter.plugin.common.MethodChannel as ChannelMessenger
+import io.flutter.plugin.common.MethodChannel
 
 import android.content.Context
 import android.os.Handler
@@ -26,7 +26,7 @@ import collections.ListHolder
 class AudioPlayer {
     var playerKey: com.it_nomads.fluttersecurestorage.ciphers.d_2? = null
     @JvmField var playerId: String? = null
-    @JvmField var waveSource: ChannelMessenger? = null
+    @JvmField var waveSource: MethodChannel? = null
     @JvmField var callback: PlayerCallback? = null
     @JvmField var exoPlayer: ModelStore? = null
     @JvmField var handler: Handler? = null

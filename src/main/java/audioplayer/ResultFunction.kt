@@ -2,7 +2,7 @@ package audioplayer
 
 import channel.MethodResult
 
-import io.flutter.plugin.common.MethodChannel.Result as ChannelResult
+import io.flutter.plugin.common.MethodChannel
 
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -19,7 +19,7 @@ class ResultFunction(val target: MethodResult) : FunctionAdapter {
     }
 
     override fun getFunctionDelegate(): Function<*> {
-        return FunctionReferenceImpl(1, target, ChannelResult::class.java, "success", "success(Ljava/lang/Object;)V", 0)
+        return FunctionReferenceImpl(1, target, MethodChannel.Result::class.java, "success", "success(Ljava/lang/Object;)V", 0)
     }
 
     /**
