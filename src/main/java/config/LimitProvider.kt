@@ -3,7 +3,6 @@ package config
 object LimitProvider : () -> Int {
 	override fun invoke(): Int {
 		// 1024 * 1024 * 32 = 33,554,432 bytes, which is 32 MiB.
-		val MBSize = 1024 * 1024 * 32
-		return MBSize
+		return 1024 * 1024 * 32
 	}
 }
