@@ -5,7 +5,7 @@ import com.iflytek.sparkchain.core.its.ITS
 import com.iflytek.sparkchain.core.its.ITSCallbacks
 
 class TtsCallbacks(
-    private val engine: TranslateHolder,
+    private val holder: TranslateHolder,
     private val mainId: Int,
     private val style: Int,
     private val fromText: String,
@@ -17,7 +17,7 @@ class TtsCallbacks(
         val dst = result!!.transResult.dst
         Log.d("i", "ITS onResult:" + dst)
         // Without an attached plugin the translation is only logged.
-        val plugin = engine.plugin as FlutterTranslatePlugin?
+        val plugin = holder.plugin as FlutterTranslatePlugin?
         if (plugin != null) {
             // Flutter channel calls must run on the main thread, hence the post.
             plugin.mainHandler.post(
@@ -39,7 +39,7 @@ class TtsCallbacks(
         val code = "errorcode:" + error!!.code
         Log.d("i", code)
         Log.d("i", "errortag:" + (usrTag as String?))
-        val plugin = engine.plugin as FlutterTranslatePlugin?
+        val plugin = holder.plugin as FlutterTranslatePlugin?
         if (plugin != null) {
             // Variant 1 sends mainId under the "mainId" key of onITSError.
             plugin.mainHandler.post(
