@@ -15,7 +15,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -211,7 +210,7 @@ public final class TaskRunnable implements Runnable {
                 connstatus.ConnectionStatus resolveResult = resolveResponse.status;
                 {
                     if (resolveResult.code == 0) {
-                        connection.ClientConnectionHelper hler = coordinator.connectionHelper;
+                        connection.ClientConnectionHelper helper = coordinator.connectionHelper;
                         IBinder accountBinder = resolveResponse.accountBinder;
                         account.AccountAccessor iAccountAccessorFinal = null;
                         if (accountBinder != null) {
@@ -226,14 +225,14 @@ public final class TaskRunnable implements Runnable {
                         // being stored.
                         if (iAccountAccessorFinal == null || grantedScopes == null) {
                             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                            hler.reportFailure(new connstatus.ConnectionStatus(4));
+                            helper.reportFailure(new connstatus.ConnectionStatus(4));
                         } else {
                             // Accessor and scopes are stored even when not yet connected. The
                             // connection path in kind 3 reads them later.
-                            hler.accountAccessor = iAccountAccessorFinal;
-                            hler.scopes = grantedScopes;
-                            if (hler.connected) {
-                                ((apiclient.ApiClient) hler.client).connectService(iAccountAccessorFinal, grantedScopes);
+                            helper.accountAccessor = iAccountAccessorFinal;
+                            helper.scopes = grantedScopes;
+                            if (helper.connected) {
+                                ((apiclient.ApiClient) helper.client).connectService(iAccountAccessorFinal, grantedScopes);
                             }
                         }
                     } else {
@@ -287,7 +286,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // take blocks until an operation is queued. Operations come out in the queue's
                     // priority order.
-                    opqueue.QueuedOperation operation = (opqueue.QueuedOperation) ((PriorityBlockingQueue) operationQueue.store.queue).take();
+                    opqueue.QueuedOperation operation = (opqueue.QueuedOperation) operationQueue.store.queue.take();
                     operations.Operation trackingObject = operation.operation;
                     long startTimeMillis = System.currentTimeMillis();
                     int traceFlags = oplogging.OperationTimer.level;
@@ -312,8 +311,8 @@ public final class TaskRunnable implements Runnable {
         }
         case 10: {
             Callable executionResult = (Callable) payload;
-            tasks.TaskCompleter ic = (tasks.TaskCompleter) target;
-            tasks.PendingTask pendingTask = ic.task;
+            tasks.TaskCompleter completer = (tasks.TaskCompleter) target;
+            tasks.PendingTask pendingTask = completer.task;
             Object resultObj;
             // A TaskExecutionException is passed on unchanged and any other Exception is wrapped.
             // Errors are not caught and propagate out of run.
@@ -326,7 +325,7 @@ public final class TaskRunnable implements Runnable {
                 pendingTask.setException(new taskerrors.TaskExecutionException("Internal error has occurred when executing ML Kit tasks", e));
                 return;
             }
-            ic.setResult(resultObj);
+            completer.setResult(resultObj);
         } {
             return;
         }
@@ -455,13 +454,13 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         case 20: {
-            tasks.PendingTask listenableException = (tasks.PendingTask) payload;
+            tasks.PendingTask completedTask = (tasks.PendingTask) payload;
             tasks.ContinuationListener successController = (tasks.ContinuationListener) target;
             tasks.PendingTask resultValue;
             try {
                 // The continuation returns the next task. Its outcome is forwarded to
                 // successController through the listeners added below.
-                resultValue = ((continuation.TaskContinuation) successController.delegate).then(listenableException.getResult());
+                resultValue = ((continuation.TaskContinuation) successController.delegate).then(completedTask.getResult());
             } catch (tasks.RuntimeTaskException wrappedException) {
                 if (wrappedException.getCause() instanceof Exception) {
                     successController.onFailure((Exception) wrappedException.getCause());
@@ -480,7 +479,7 @@ public final class TaskRunnable implements Runnable {
             tasks.DirectExecutor callbackExecutor = tasks.TaskExecutors.DIRECT;
             resultValue.addSuccessListener(callbackExecutor, successController);
             resultValue.addFailureListener(callbackExecutor, successController);
-            tasks.ContinuationListener alwaysSuccessController = new tasks.ContinuationListener(callbackExecutor, (tasks.CancelCallback) successController);
+            tasks.ContinuationListener alwaysSuccessController = new tasks.ContinuationListener(callbackExecutor, successController);
             // The cancel listener is queued directly, then notifyListeners is called so a task
             // that has already completed still delivers.
             resultValue.listenerQueue.enqueue(alwaysSuccessController);
