@@ -44,8 +44,8 @@ public abstract class DependencyGraphSorter {
         iter = lookupMap.values().iterator();
         while (iter.hasNext()) {
             for (Object nodeItem : (Set) iter.next()) {
-                componentgraph.ComponentNode cls = (componentgraph.ComponentNode) nodeItem;
-                for (Object dependencyItem : (Set) cls.component.dependencies) {
+                componentgraph.ComponentNode consumer = (componentgraph.ComponentNode) nodeItem;
+                for (Object dependencyItem : consumer.component.dependencies) {
                     componentgraph.Dependency dependency = (componentgraph.Dependency) dependencyItem;
                     // Only dependencies with injection mode 0 become edges. A dependency that no
                     // component provides is skipped, not reported.
@@ -59,24 +59,24 @@ public abstract class DependencyGraphSorter {
                             componentgraph.ComponentNode provider = (componentgraph.ComponentNode) valueItem;
                             // Edges are recorded both ways: dependencyNodes point to providers and
                             // dependentNodes point to consumers.
-                            cls.dependencyNodes.add(provider);
-                            provider.dependentNodes.add(cls);
+                            consumer.dependencyNodes.add(provider);
+                            provider.dependentNodes.add(consumer);
                         }
                     }
                 }
             }
         }
 
-        HashSet set4 = new HashSet<>();
+        HashSet allNodes = new HashSet<>();
         iter = lookupMap.values().iterator();
         while (iter.hasNext()) {
-            set4.addAll((Collection) iter.next());
+            allNodes.addAll((Collection) iter.next());
         }
 
         // The walk starts from nodes nothing depends on. Removing a node takes it out of each
         // provider's dependents, and a provider becomes ready once its last dependent is gone.
         HashSet ready = new HashSet<>();
-        for (Object nodeValue : set4) {
+        for (Object nodeValue : allNodes) {
             componentgraph.ComponentNode setElem = (componentgraph.ComponentNode) nodeValue;
             if (setElem.dependentNodes.isEmpty()) {
                 ready.add(setElem);
@@ -104,7 +104,7 @@ public abstract class DependencyGraphSorter {
         }
 
         ArrayList cycle = new ArrayList<>();
-        for (Object item : set4) {
+        for (Object item : allNodes) {
             componentgraph.ComponentNode candidate = (componentgraph.ComponentNode) item;
             // The reported components are those still having both dependents and dependencies
             // after the removal pass.
