@@ -20,7 +20,7 @@ public class IntervalTimer implements Closeable {
 
     public IntervalTimer(String str) {
         // Extreme starting bounds make the first sample both min and max.
-        this.minValue = 2147483647L;
+        this.minValue = Integer.MAX_VALUE;
         this.maxValue = Integer.MIN_VALUE;
     }
 
@@ -38,21 +38,21 @@ public class IntervalTimer implements Closeable {
         recordSince(j);
     }
 
-    public void record(long j) {
+    public void record(long sample) {
 
-        long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() / 1000;
-        long j2 = this.lastMicros;
+        long nowMicros = SystemClock.elapsedRealtimeNanos() / 1000;
+        long last = this.lastMicros;
         // Statistics are reset after a second without samples.
-        if (j2 != 0 && elapsedRealtimeNanos - j2 >= 1000000) {
+        if (last != 0 && nowMicros - last >= 1000000) {
             this.count = 0;
             this.startMicros = 0L;
-            this.minValue = 2147483647L;
-            this.maxValue = -2147483648L;
+            this.minValue = Integer.MAX_VALUE;
+            this.maxValue = Integer.MIN_VALUE;
         }
-        this.lastMicros = elapsedRealtimeNanos;
+        this.lastMicros = nowMicros;
         this.count++;
-        this.minValue = Math.min(this.minValue, j);
-        this.maxValue = Math.max(this.maxValue, j);
+        this.minValue = Math.min(this.minValue, sample);
+        this.maxValue = Math.max(this.maxValue, sample);
         int i = this.count;
 
         if (i % 50 == 0) {
@@ -64,8 +64,8 @@ public class IntervalTimer implements Closeable {
         if (this.count % 500 == 0) {
             this.count = 0;
             this.startMicros = 0L;
-            this.minValue = 2147483647L;
-            this.maxValue = -2147483648L;
+            this.minValue = Integer.MAX_VALUE;
+            this.maxValue = Integer.MIN_VALUE;
         }
     }
 
