@@ -67,10 +67,10 @@ public final class DispatchTask implements Runnable {
     public final Object payload;
     public final Object extra;
 
-    public DispatchTask(OperationProcessor sender, TaskScheduler future, String name) {
+    public DispatchTask(OperationProcessor sender, TaskScheduler scheduler, String name) {
         this.kind = 2;
         this.target = sender;
-        this.extra = future;
+        this.extra = scheduler;
         this.payload = name;
     }
     public DispatchTask(String name, RAASR translate, String pid) {
@@ -101,11 +101,11 @@ public final class DispatchTask implements Runnable {
         this.extra = rawInfo;
         this.target = converter;
     }
-    public DispatchTask(int kind, Object service, Object name, Object b) {
+    public DispatchTask(int kind, Object target, Object payload, Object extra) {
         this.kind = kind;
-        this.target = service;
-        this.payload = name;
-        this.extra = b;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     @Override

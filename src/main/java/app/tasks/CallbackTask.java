@@ -71,7 +71,7 @@ public final class CallbackTask implements Runnable {
                 // Fast path: a trusted future that already holds a failure reports that cause
                 // directly and skips getDoneValue.
                 if (handle instanceof futures.FailureCarrier) {
-                    ValueFuture future = (ValueFuture) (futures.FailureCarrier) handle;
+                    ValueFuture future = (ValueFuture) handle;
                     // getClass() serves as a null check. A null future throws a
                     // NullPointerException here instead of failing later.
                     future.getClass();
