@@ -17,12 +17,12 @@ public final class PermissionCallback implements v_2 {
      * A null status means granted and answers true; denied answers false, while a pending or
      * unknown status is reported as an error rather than a value.
      */
-    public void reportPermissionStatus(String string) {
-        if (string == null) {
+    public void reportPermissionStatus(String status) {
+        if (status == null) {
             this.result.success(true);
-        } else if (string.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
+        } else if (status.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
             this.result.success(false);
-        } else if (string.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
+        } else if (status.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
             this.result.error("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING", "Another request is ongoing and multiple requests cannot be handled at once.", null);
         } else {
             this.result.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);

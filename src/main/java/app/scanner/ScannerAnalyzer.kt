@@ -12,7 +12,7 @@ import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicYuvToRGB
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import tasks.FailureListener as OnFailureListener
+import tasks.FailureListener
 import tasks.TaskExecutors
 import app.check.Preconditions
 import app.handlers.EventDispatcher
@@ -25,7 +25,7 @@ import java.nio.ByteBuffer
  * Feeds camera frames to the barcode scanner and forwards scan failures to the host's error
  * callback.
  */
-class ScannerAnalyzer(val host: ScannerHost) : ImageAnalysis.Analyzer, OnFailureListener {
+class ScannerAnalyzer(val host: ScannerHost) : ImageAnalysis.Analyzer, FailureListener {
     override fun analyze(proxy: ImageProxy) {
         proxy.image?.let { image ->
             val inputImage: ImageInput

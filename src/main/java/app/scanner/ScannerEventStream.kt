@@ -2,7 +2,6 @@ package app.scanner
 
 import android.os.Handler
 import android.os.Looper
-import io.flutter.plugin.common.EventChannel.EventSink as BaseEventSink
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.EventChannel.EventSink
@@ -43,8 +42,8 @@ class ScannerEventStream : StreamHandler {
         eventSink?.success(mapOf(*arguments.toList().toTypedArray(), "event" to event))
     }
 
-    override fun onListen(arguments: Any?, events: BaseEventSink) {
-        this.eventSink = events as EventSink
+    override fun onListen(arguments: Any?, events: EventSink) {
+        this.eventSink = events
     }
 
     override fun onCancel(arguments: Any?) {
