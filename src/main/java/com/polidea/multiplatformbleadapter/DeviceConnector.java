@@ -63,8 +63,8 @@ public final class DeviceConnector implements j4.c_2, g4.j_2 {
                 DeviceMapper mapper = module.p;
                 c3.g device = (c3.g) this.value;
                 mapper.getClass();
-                s_2 mappedDevice = DeviceMapper.map(device, connection);
-                q state = q.CONNECTED;
+                Device mappedDevice = DeviceMapper.map(device, connection);
+                ConnectionState state = ConnectionState.CONNECTED;
                 EventCallback stateCallback = (EventCallback) this.extra;
                 stateCallback.onEvent(state);
                 module.b(mappedDevice);

@@ -62,7 +62,7 @@ public final class DisconnectRunnable implements j4.a_2 {
                 BleError bleError2 = ErrorUtils.cancelled();
                 callback.deliverError(bleError2);
                 adapterVar2.o((c3.g) this.value);
-                q state = q.DISCONNECTED;
+                ConnectionState state = ConnectionState.DISCONNECTED;
                 ((EventCallback) this.extra).onEvent(state);
                 break;
         }

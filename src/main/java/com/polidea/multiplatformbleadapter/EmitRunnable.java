@@ -11,13 +11,13 @@ public final class EmitRunnable implements j4.a_2 {
     public final int kind;
     public final o_2 adapter;
     public final OnceCallbackDispatcher callback;
-    public final s_2 result;
+    public final Device result;
     public final String message;
 
     /**
      * result is delivered as is and may be null if the caller passed null.
      */
-    public EmitRunnable(o_2 adapter, OnceCallbackDispatcher callback, s_2 result, String message, int kind) {
+    public EmitRunnable(o_2 adapter, OnceCallbackDispatcher callback, Device result, String message, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.callback = callback;

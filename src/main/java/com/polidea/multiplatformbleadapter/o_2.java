@@ -14,11 +14,11 @@ public class o_2 {
     public final PendingOperations i_2 = new PendingOperations();
     public final ErrorConverter a = new ErrorConverter();
     public final DeviceMapper p = new DeviceMapper();
-    public final Map<String, s_2> d = new ConcurrentHashMap<>();
+    public final Map<String, Device> d = new ConcurrentHashMap<>();
     public final Map<String, e3.w_2> e = new ConcurrentHashMap<>();
 
     // Drops the device's state from an earlier connection before it is registered again.
-    public void b(s_2 device) {
+    public void b(Device device) {
         d.remove(device.id);
         e.remove(device.id);
     }

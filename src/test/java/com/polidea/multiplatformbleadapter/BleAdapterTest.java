@@ -55,7 +55,7 @@ public class BleAdapterTest {
 
     @Test
     public void runnablesFinishThePendingOperation() {
-        s_2 found = new s_2("AA:BB:CC:DD:EE:FF", "rec");
+        Device found = new Device("AA:BB:CC:DD:EE:FF", "rec");
         new EmitRunnable(module, dispatcher(), found, "tag", 1).run();
         assertEquals(Arrays.asList(found), got);
         assertTrue(module.i_2.isEmpty());
@@ -76,7 +76,7 @@ public class BleAdapterTest {
         module.d.put("AA:BB:CC:DD:EE:FF", found);
         module.e.put("AA:BB:CC:DD:EE:FF", new e3.w_2(new i3.f(), null));
         new DisconnectRunnable(module, dispatcher(), new c3.g(device), (EventCallback) got::add).run();
-        assertEquals(Arrays.asList(AdapterErrorCode.OperationCancelled, q.DISCONNECTED), got);
+        assertEquals(Arrays.asList(AdapterErrorCode.OperationCancelled, ConnectionState.DISCONNECTED), got);
         assertTrue(module.d.isEmpty() && module.e.isEmpty());
     }
 
@@ -108,8 +108,8 @@ public class BleAdapterTest {
         e3.w_2 connection = new e3.w_2(new i3.f(), null);
         List<Object> events = new ArrayList<>();
         new DeviceConnector(module, new c3.g(device), (EventCallback) events::add, dispatcher(), 0).accept(connection);
-        assertEquals(Arrays.asList(q.CONNECTED), events);
-        s_2 registered = module.d.get("AA:BB:CC:DD:EE:FF");
+        assertEquals(Arrays.asList(ConnectionState.CONNECTED), events);
+        Device registered = module.d.get("AA:BB:CC:DD:EE:FF");
         assertEquals("AA:BB:CC:DD:EE:FF", registered.id);
         assertSame(connection, module.e.get("AA:BB:CC:DD:EE:FF"));
         assertEquals(Arrays.asList(registered), got);

@@ -3,6 +3,6 @@ package com.polidea.multiplatformbleadapter;
 /**
  * Connection state reported to the state callback.
  */
-public enum q {
+public enum ConnectionState {
     CONNECTED, DISCONNECTED
 }
