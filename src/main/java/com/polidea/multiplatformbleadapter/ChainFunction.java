@@ -41,10 +41,10 @@ public final class ChainFunction implements j4.d_2 {
             case 1:
                 Boolean isLocationGranted = (Boolean) o;
                 b3.a_2 cause = new b3.a_2();
-                String string = (String) this.argument;
+                String mac = (String) this.argument;
                 // Ignores the input and always returns a new b3.e carrying the stored string and a
                 // fresh cause.
-                return new b3.e(string, cause);
+                return new b3.e(mac, cause);
             case 2:
                 g3.q timeout = (g3.q) o;
                 B_2 operations = (B_2) this.argument;

@@ -47,14 +47,12 @@ public final class MapFunction implements j4.d_2 {
                 // Wraps the parent stream so that it also feeds the shared M_2 held in argument.
                 o4.c_2 consumer = new o4.c_2(self, 2);
                 parent.getClass();
-                g4.g w = new s4.t_2(parent, consumer, 2);
-                return w;
+                return new s4.t_2(parent, consumer, 2);
             case 3:
                 Throwable e = (Throwable) o;
                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) this.argument;
                 b3.c_2 exception = new b3.c_2(characteristic, 3, e);
-                o4.c_2 consumer1 = new o4.c_2(exception, 0);
-                return consumer1;
+                return new o4.c_2(exception, 0);
             case 4:
                 g4.g upstream = (g4.g) o;
                 g4.g subject = (D4.d_2) this.argument;
@@ -66,8 +64,7 @@ public final class MapFunction implements j4.d_2 {
                 g4.g[] sources = new g4.g[]{values, new s4.t_2(upstream, subject, 5)};
                 List sourceList = Arrays.asList(sources);
                 app.core.ArgumentChecks.requireNonNull(sourceList, "sources is null");
-                a3.p_2 concatenated = new a3.p_2(sourceList, 3);
-                return concatenated;
+                return new a3.p_2(sourceList, 3);
             default:
                 Long tick = (Long) o;
                 // The tick value is ignored. Each tick builds a new request on the stored

@@ -37,8 +37,7 @@ public final class MappingFunction implements j4.d_2 {
                 return queued.i(chainFunction);
             case 2:
                 b3.f wrapper = (b3.f) o;
-                g4.g single = g4.g.f(wrapper);
-                return single;
+                return g4.g.f(wrapper);
             case 3:
                 a3.o_2 adapterState = (a3.o_2) o;
                 return adapterState.a;
@@ -47,12 +46,10 @@ public final class MappingFunction implements j4.d_2 {
                 return serviceDiscoveryOutput.b;
             case 5:
                 b3.k_2 wrapper2 = (b3.k_2) o;
-                g4.g single2 = g4.g.f(wrapper2);
-                return single2;
+                return g4.g.f(wrapper2);
             case 6:
                 List services = (List) o;
-                a3.w_2 serviceList = new a3.w_2(services);
-                return serviceList;
+                return new a3.w_2(services);
             case 7:
                 g4.g stateChangeStateMachine = (g4.g) o;
                 return new s4.r_2(stateChangeStateMachine, 3);
