@@ -30,7 +30,7 @@ public final class PreHandlerExceptionHandler extends a_2 implements i {
 
     public void K(k_2 context, Throwable throwable) throws IllegalAccessException, InvocationTargetException {
         // Only older Android versions need the pre-handler to be called by hand.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Object cached = this._preHandler;
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = null;
             Method method;

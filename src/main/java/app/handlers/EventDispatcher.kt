@@ -192,8 +192,7 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
         val backend = target as CctBackend
         val url = request.url
         val tag = "TRuntime.".plus("CctTransportBackend")
-        // Level 4 is Log.INFO.
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url))
         }
         val connection = request.url.openConnection() as HttpURLConnection
@@ -250,7 +249,7 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
         }
         val responseCode = connection.responseCode
         val statusTag = "TRuntime.".plus("CctTransportBackend")
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
         Logger2.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
@@ -458,7 +457,7 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
                 layoutParams.flags = OverlayFlags.flag or 0x1010300
                 // Alpha drops to 0.8 only on API 31 and above when the new flag equals service.h.
                 // Otherwise it is reset to 1.0.
-                if (Build.VERSION.SDK_INT >= 31 && OverlayFlags.flag == service.h) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && OverlayFlags.flag == service.h) {
                     layoutParams.alpha = 0.8F
                 } else {
                     layoutParams.alpha = 1.0F
