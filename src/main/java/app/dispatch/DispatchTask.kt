@@ -105,7 +105,7 @@ class DispatchTask(
                 val event = arg2 as EventPayload
                 val transportRuntime = target as TransportRuntime
                 val logger = TransportRuntime.logger
-                val componentRuntime = "Error scheduling event "
+                val errorPrefix = "Error scheduling event "
                 try {
                     val backend = transportRuntime.backends.get(transportName)
                     if (backend != null) {
@@ -126,7 +126,7 @@ class DispatchTask(
                 } catch (e: Exception) {
                     // Any failure in lookup, encoding or handoff is logged with this prefix and
                     // swallowed, so the caller's thread keeps going and the event is dropped.
-                    logger.warning(componentRuntime + e.message)
+                    logger.warning(errorPrefix + e.message)
                 }
             }
 
@@ -299,13 +299,13 @@ class DispatchTask(
             }
 
             19 -> {
-                val callbackQueue = target as ItemHolder
+                val holder = target as ItemHolder
                 // Index and value are read from the holder when the task runs, not when it was
                 // created.
-                val lifecycle = callbackQueue.index
-                val tag = arg2 as ItemOptions
+                val index = holder.index
+                val options = arg2 as ItemOptions
                 val listener = arg1 as ItemUpdater
-                listener.update(lifecycle, callbackQueue.value, tag)
+                listener.update(index, holder.value, options)
             }
 
             else -> {

@@ -328,11 +328,11 @@ public final class SessionRequestHandler implements Extractor, Lifecycle {
   String sequence = request.message.getValue("CSeq");
   // Throws NullPointerException when the request has no CSeq.
   sequence.getClass();
-  int parseInt = Integer.parseInt(sequence);
+  int sequenceNumber = Integer.parseInt(sequence);
   ParserTable table = (ParserTable)this.secondary;
   // A duplicate sequence number is rejected before anything is stored or sent.
-  Checks.checkArgument(table.pendingRequests.get(parseInt) == null);
-  table.pendingRequests.append(parseInt, request);
+  Checks.checkArgument(table.pendingRequests.get(sequenceNumber) == null);
+  table.pendingRequests.append(sequenceNumber, request);
   ListHolder wrapped = MessageFactory.wrap(request);
   table.sender.send(wrapped);
   // Remembered so onError can resend it.
