@@ -174,8 +174,8 @@ public final class SessionRequestHandler implements Extractor, Lifecycle {
    boolean found;
    if (syncCode == expected) {
     ParsableBytes header = new ParsableBytes(16);
-    System.arraycopy(syncBytes, 0, (byte[])header.data, 0, 2);
-    byte[] headerData = (byte[])header.data;
+    System.arraycopy(syncBytes, 0, header.data, 0, 2);
+    byte[] headerData = header.data;
 
     int bytesRead;
     int peeked;
