@@ -24,7 +24,7 @@ import i1.g
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
 
-import app.core.y7
+import app.core.DetectedBarcode
 
 import org.json.JSONArray
 
@@ -98,7 +98,7 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
             return result
         }
 
-    override fun f(): String? = (payload as y7).b
+    override fun f(): String? = (payload as DetectedBarcode).b
 
     override fun b_3(): Any = l_2(((payload as g).b as n_2).a)
 
@@ -106,7 +106,7 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
 
     // Smallest rectangle that encloses all corner points.
     override fun e(): Rect? {
-        val result = payload as y7
+        val result = payload as DetectedBarcode
         if (result.e != null) {
             var minX = Int.MAX_VALUE
             var maxX = Int.MIN_VALUE
@@ -128,14 +128,14 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
         return null
     }
 
-    override fun i(): Int = (payload as y7).d
+    override fun i(): Int = (payload as DetectedBarcode).d
 
-    override fun getFormat(): Int = (payload as y7).a
+    override fun getFormat(): Int = (payload as DetectedBarcode).a
 
-    override fun s(): ByteArray? = (payload as y7).t
+    override fun s(): ByteArray? = (payload as DetectedBarcode).t
 
     override fun n(): k_2? {
-        val source = (payload as y7).r ?: return null
+        val source = (payload as DetectedBarcode).r ?: return null
 
         var name: k_2? = null
         if (source.a != null) {
@@ -191,7 +191,7 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
     }
 
     override fun g(): k_2? {
-        val source = (payload as y7).q ?: return null
+        val source = (payload as DetectedBarcode).q ?: return null
         var start: N0.c_2? = null
         val startSource = source.f
         if (startSource != null) {
@@ -218,50 +218,50 @@ class RtspRequest(val payload: Any) : EventChannel.StreamHandler, q1.d_2, q1.c_2
     }
 
     override fun c(): p2.b? {
-        if ((payload as y7).s == null) return null
-        val report = (payload as y7).s
+        if ((payload as DetectedBarcode).s == null) return null
+        val report = (payload as DetectedBarcode).s
         return p2.b(report.a, report.b, report.c, report.d, report.e, report.f, report.g, report.h, report.n, report.o, report.p, report.q, report.r, report.s)
     }
 
     override fun v(): p2.c_2? {
-        if ((payload as y7).f == null) return null
-        val info = (payload as y7).f
+        if ((payload as DetectedBarcode).f == null) return null
+        val info = (payload as DetectedBarcode).f
         return p2.c_2(info.b, info.c, info.d, info.a)
     }
 
     override fun a(): p2.e? {
-        if ((payload as y7).g == null) return null
-        val info = (payload as y7).g
+        if ((payload as DetectedBarcode).g == null) return null
+        val info = (payload as DetectedBarcode).g
         return p2.e(info.b, info.a)
     }
 
     override fun z(): S2.b? {
-        if ((payload as y7).n == null) return null
-        val info = (payload as y7).n
+        if ((payload as DetectedBarcode).n == null) return null
+        val info = (payload as DetectedBarcode).n
         return S2.b(info.a, info.b, info.c)
     }
 
     override fun w(): p2.d_2? {
-        if ((payload as y7).p == null) return null
-        val creds = (payload as y7).p
+        if ((payload as DetectedBarcode).p == null) return null
+        val creds = (payload as DetectedBarcode).p
         return p2.d_2(creds.a, creds.b)
     }
 
     override fun k(): F2.a_2? {
-        if ((payload as y7).h == null) return null
-        val url = (payload as y7).h
+        if ((payload as DetectedBarcode).h == null) return null
+        val url = (payload as DetectedBarcode).h
         return F2.a_2(url.a, url.b, false)
     }
 
     override fun getUrl(): F2.a_2? {
-        if ((payload as y7).o == null) return null
-        val url = (payload as y7).o
+        if ((payload as DetectedBarcode).o == null) return null
+        val url = (payload as DetectedBarcode).o
         return F2.a_2(url.a, url.b, false)
     }
 
-    override fun t(): Array<Point>? = (payload as y7).e
+    override fun t(): Array<Point>? = (payload as DetectedBarcode).e
 
-    override fun p(): String? = (payload as y7).c
+    override fun p(): String? = (payload as DetectedBarcode).c
 
     override fun getBufferedPositionUs(): Long {
         val payload = payload as Array<V_2>

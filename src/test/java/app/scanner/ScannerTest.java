@@ -11,7 +11,7 @@ import android.media.Image;
 import android.os.*;
 import android.view.KeyEvent;
 import androidx.camera.core.*;
-import app.core.y7;
+import app.core.DetectedBarcode;
 import app.rtsp.RtspRequest;
 import app.scanner.objects.DetectionSpeed;
 import app.vision.ImageInput;
@@ -138,18 +138,18 @@ public class ScannerTest {
 
     @Test
     public void returnImageFramesReportTheBarcodesWithTheImage() {
-        y7 code = new y7();
+        DetectedBarcode code = new DetectedBarcode();
         code.b = "hello";
         code.a = 256;
         code.e = new Point[] {new Point(2, 5), new Point(8, 1)};
-        code.h = new y7.Pair();
+        code.h = new DetectedBarcode.Pair();
         code.h.b = "+100";
-        code.r = new y7.Contact();
-        code.r.d = new y7.Phone[] {null, new y7.Phone()};
+        code.r = new DetectedBarcode.Contact();
+        code.r.d = new DetectedBarcode.Phone[] {null, new DetectedBarcode.Phone()};
         RtspRequest barcode = new RtspRequest(code);
         assertEquals(new Rect(2, 1, 8, 5), barcode.e());
         assertTrue(barcode.k().b.equals("+100") && barcode.n().phones.size() == 1 && barcode.getUrl() == null);
-        assertNull(new RtspRequest(new y7()).e());
+        assertNull(new RtspRequest(new DetectedBarcode()).e());
         List<ImageInput> given = new ArrayList<>();
         BarcodeScanner detector = new BarcodeScanner() {
             public tasks.PendingTask<List<q2.a_2>> y(ImageInput image) {

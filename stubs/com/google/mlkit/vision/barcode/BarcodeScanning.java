@@ -1,7 +1,7 @@
 // Stand-in for ML Kit's BarcodeScanning client factory. ML Kit's model can't be had here, so the client hands each
 // frame on to ZXing (com.google.zxing:core): a camera frame's luminance is its Y plane, a bitmap frame's its pixels.
-// Each barcode found becomes an app.rtsp.RtspRequest over an app.core.y7 with ML Kit's format and value-type numbers.
-// The client records each frame it was given and completes with an error once closed.
+// Each barcode found becomes an app.rtsp.RtspRequest over an app.core.DetectedBarcode with ML Kit's format and
+// value-type numbers. The client records each frame it was given and completes with an error once closed.
 package com.google.mlkit.vision.barcode;
 
 import android.graphics.Bitmap;
@@ -80,7 +80,7 @@ public final class BarcodeScanning {
             return barcodes;
         }
         for (Result result : results) {
-            app.core.y7 code = new app.core.y7();
+            app.core.DetectedBarcode code = new app.core.DetectedBarcode();
             code.a = FORMATS.getOrDefault(result.getBarcodeFormat(), FORMAT_UNKNOWN);
             code.b = result.getText();
             ParsedResult parsed = ResultParser.parseResult(result);

@@ -5,7 +5,7 @@ import android.graphics.Point;
 /**
  * One detected barcode as the detector hands it over: plain public fields, null when a value is absent.
  */
-public class y7 {
+public class DetectedBarcode {
     public int a;
     public String b;
     public String c;
