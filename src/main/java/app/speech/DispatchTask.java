@@ -334,16 +334,16 @@ public final class DispatchTask implements Runnable {
 
         switch (name) {
             case "delete": {
-                java.lang.String key = (java.lang.String) ((java.util.Map) raw).get("key");
+                java.lang.String key = (java.lang.String) raw.get("key");
                 KeyValueStore pref = self.store;
                 android.content.SharedPreferences sp;
                 java.lang.String k;
-                sp = ((StorageMethodHandler) self).store.getPreferences();
+                sp = self.store.getPreferences();
                 if (sp != null) {
-                    k = pref.prefixedKey((java.lang.String) key);
+                    k = pref.prefixedKey(key);
                     ((EncryptedPreferences) sp).edit().remove(k).apply();
                 }
-                methodResult.success((java.lang.Object) null);
+                methodResult.success(null);
                 return;
             }
 
@@ -353,26 +353,26 @@ public final class DispatchTask implements Runnable {
                 if (sp != null) {
                     ((EncryptedPreferences) sp).edit().clear().apply();
                 }
-                methodResult.success((java.lang.Object) null);
+                methodResult.success(null);
                 return;
             }
 
             case "read": {
-                java.lang.String key = (java.lang.String) ((java.util.Map) raw).get("key");
+                java.lang.String key = (java.lang.String) raw.get("key");
                 KeyValueStore pref = self.store;
                 android.content.SharedPreferences sp;
                 java.lang.String k;
-                sp = ((StorageMethodHandler) self).store.getPreferences();
+                sp = self.store.getPreferences();
                 // Stays null when the prefixed key is absent.
                 java.lang.Object value = null;
                 if (sp != null) {
-                    k = pref.prefixedKey((java.lang.String) key);
-                    if (((EncryptedPreferences) sp).contains((java.lang.String) k)) {
-                        KeyValueStore readPref = ((StorageMethodHandler) self).store;
+                    k = pref.prefixedKey(key);
+                    if (((EncryptedPreferences) sp).contains(k)) {
+                        KeyValueStore readPref = self.store;
                         sp = readPref.getPreferences();
                         if (sp != null) {
-                            k = readPref.prefixedKey((java.lang.String) key);
-                            value = ((EncryptedPreferences) sp).getString((java.lang.String) k, null);
+                            k = readPref.prefixedKey(key);
+                            value = ((EncryptedPreferences) sp).getString(k, null);
                         }
                     }
                 }
@@ -381,34 +381,34 @@ public final class DispatchTask implements Runnable {
             }
 
             case "write": {
-                java.lang.String key = (java.lang.String) ((java.util.Map) raw).get("key");
-                java.lang.String value = (java.lang.String) ((java.util.Map) raw).get("value");
+                java.lang.String key = (java.lang.String) raw.get("key");
+                java.lang.String value = (java.lang.String) raw.get("value");
                 // A null value is rejected with InvalidArgument before the store is touched.
                 if (value != null) {
                     KeyValueStore pref = self.store;
                     SharedPreferences sp = pref.getPreferences();
                     if (sp != null) {
                         SharedPreferences.Editor editor = ((EncryptedPreferences) sp).edit();
-                        java.lang.String k = pref.prefixedKey((java.lang.String) key);
-                        editor.putString((java.lang.String) k, (java.lang.String) value).apply();
+                        java.lang.String k = pref.prefixedKey(key);
+                        editor.putString(k, value).apply();
                     }
-                    methodResult.success((java.lang.Object) null);
+                    methodResult.success(null);
                     return;
                 }
-                methodResult.error("InvalidArgument", "Value is null", (java.lang.Object) null);
+                methodResult.error("InvalidArgument", "Value is null", null);
                 return;
             }
 
             case "containsKey": {
-                java.lang.String key = (java.lang.String) ((java.util.Map) raw).get("key");
+                java.lang.String key = (java.lang.String) raw.get("key");
                 KeyValueStore pref = self.store;
                 android.content.SharedPreferences sp = pref.getPreferences();
                 boolean contains = false;
                 if (sp != null) {
-                    java.lang.String k = pref.prefixedKey((java.lang.String) key);
-                    contains = ((EncryptedPreferences) sp).contains((java.lang.String) k);
+                    java.lang.String k = pref.prefixedKey(key);
+                    contains = ((EncryptedPreferences) sp).contains(k);
                 }
-                methodResult.success(Boolean.valueOf((boolean) contains));
+                methodResult.success(Boolean.valueOf(contains));
                 return;
             }
 
