@@ -52,7 +52,6 @@ import java.io.PrintWriter;
 import java.io.Serializable;
 import java.io.StringWriter;
 import java.util.Map;
-import java.util.concurrent.PriorityBlockingQueue;
 
 import org.json.JSONException;
 
@@ -149,7 +148,7 @@ public final class DispatchTask implements Runnable {
                 // priority order.
                 while (((OperationProcessor) target).running) {
                     try {
-                        QueuedOperation op = (QueuedOperation) ((PriorityBlockingQueue) ((OperationProcessor) target).queue.items).take();
+                        QueuedOperation op = ((OperationProcessor) target).queue.items.take();
                         Operation operation = op.operation;
                         long startTime = java.lang.System.currentTimeMillis();
                         int level = OperationTimer.level;
@@ -185,8 +184,8 @@ public final class DispatchTask implements Runnable {
                 // Each leftover operation is removed with poll before its callback fails with
                 // terminationReason, so none is failed twice.
                 synchronized (self) {
-                    while (!((PriorityBlockingQueue) ((OperationProcessor) target).queue.items).isEmpty()) {
-                        QueuedOperation op = (QueuedOperation) ((PriorityBlockingQueue) ((OperationProcessor) target).queue.items).poll();
+                    while (!((OperationProcessor) target).queue.items.isEmpty()) {
+                        QueuedOperation op = ((OperationProcessor) target).queue.items.poll();
                         op.callback.fail(((OperationProcessor) target).terminationReason);
                     }
                 }
