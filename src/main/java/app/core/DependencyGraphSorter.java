@@ -19,7 +19,7 @@ public abstract class DependencyGraphSorter {
         while (iter.hasNext()) {
             componentgraph.Component comp = (componentgraph.Component) iter.next();
             componentgraph.ComponentNode node = new componentgraph.ComponentNode(comp);
-            for (Object providedType : (Set) comp.providedTypes) {
+            for (Object providedType : comp.providedTypes) {
                 Class type = (Class) providedType;
                 // Components of kind 0 provide values. Any other kind contributes to a set, so
                 // several components may share a set key. A second value provider for the same
@@ -32,12 +32,11 @@ public abstract class DependencyGraphSorter {
                     lookupMap.put(key, new HashSet<>());
                 }
 
-                Set localInterface = (Set) lookupMap.get(key);
-                if (!localInterface.isEmpty() && isValue) {
-                    String err = "Multiple components provide " + type + ".";
-                    throw new IllegalArgumentException(err);
+                Set providers = (Set) lookupMap.get(key);
+                if (!providers.isEmpty() && isValue) {
+                    throw new IllegalArgumentException("Multiple components provide " + type + ".");
                 }
-                localInterface.add(node);
+                providers.add(node);
             }
         }
 
@@ -51,11 +50,11 @@ public abstract class DependencyGraphSorter {
                     // component provides is skipped, not reported.
                     if (dependency.injectionMode == 0) {
                         boolean isSet = dependency.cardinality == 2;
-                        Set setValues = (Set) lookupMap.get(new componentgraph.ProvidedKey(dependency.type, isSet));
-                        if (setValues == null) {
+                        Set providers = (Set) lookupMap.get(new componentgraph.ProvidedKey(dependency.type, isSet));
+                        if (providers == null) {
                             continue;
                         }
-                        for (Object valueItem : setValues) {
+                        for (Object valueItem : providers) {
                             componentgraph.ComponentNode provider = (componentgraph.ComponentNode) valueItem;
                             // Edges are recorded both ways: dependencyNodes point to providers and
                             // dependentNodes point to consumers.
@@ -77,9 +76,9 @@ public abstract class DependencyGraphSorter {
         // provider's dependents, and a provider becomes ready once its last dependent is gone.
         HashSet ready = new HashSet<>();
         for (Object nodeValue : allNodes) {
-            componentgraph.ComponentNode setElem = (componentgraph.ComponentNode) nodeValue;
-            if (setElem.dependentNodes.isEmpty()) {
-                ready.add(setElem);
+            componentgraph.ComponentNode node = (componentgraph.ComponentNode) nodeValue;
+            if (node.dependentNodes.isEmpty()) {
+                ready.add(node);
             }
         }
 
@@ -88,7 +87,7 @@ public abstract class DependencyGraphSorter {
             componentgraph.ComponentNode top = (componentgraph.ComponentNode) ready.iterator().next();
             ready.remove(top);
             counter++;
-            for (Object neighbor : (Set) top.dependencyNodes) {
+            for (Object neighbor : top.dependencyNodes) {
                 componentgraph.ComponentNode neighborNode = (componentgraph.ComponentNode) neighbor;
                 neighborNode.dependentNodes.remove(top);
                 if (neighborNode.dependentNodes.isEmpty()) {
