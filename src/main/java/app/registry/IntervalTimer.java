@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import java.io.Closeable;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * Tracks min and max of samples in microseconds, logging every 50th sample and resetting after
@@ -18,7 +17,7 @@ public class IntervalTimer implements Closeable {
     public long minValue;
     public long startMicros;
 
-    public IntervalTimer(String str) {
+    public IntervalTimer(String tag) {
         // Extreme starting bounds make the first sample both min and max.
         this.minValue = Integer.MAX_VALUE;
         this.maxValue = Integer.MIN_VALUE;
@@ -30,12 +29,12 @@ public class IntervalTimer implements Closeable {
 
     @Override
     public void close() {
-        long j = this.startMicros;
+        long start = this.startMicros;
         // Zero means start() has not run since construction or the last reset.
-        if (j == 0) {
+        if (start == 0) {
             throw new IllegalStateException("Did you forget to call start()?");
         }
-        recordSince(j);
+        recordSince(start);
     }
 
     public void record(long sample) {
@@ -53,10 +52,8 @@ public class IntervalTimer implements Closeable {
         this.count++;
         this.minValue = Math.min(this.minValue, sample);
         this.maxValue = Math.max(this.maxValue, sample);
-        int i = this.count;
 
-        if (i % 50 == 0) {
-            java.util.Locale locale = Locale.US;
+        if (this.count % 50 == 0) {
             IntervalLog.log();
         }
 
@@ -69,8 +66,8 @@ public class IntervalTimer implements Closeable {
         }
     }
 
-    public void recordSince(long j) {
+    public void recordSince(long start) {
         // Example: started at 5,000,000 µs, now 5,012,000 µs, so 12,000 is recorded.
-        record((SystemClock.elapsedRealtimeNanos() / 1000) - j);
+        record((SystemClock.elapsedRealtimeNanos() / 1000) - start);
     }
 }

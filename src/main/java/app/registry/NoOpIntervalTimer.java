@@ -6,8 +6,8 @@ package app.registry;
 public final class NoOpIntervalTimer extends IntervalTimer {
     public static final NoOpIntervalTimer NO_OP = new NoOpIntervalTimer("unusedTag");
 
-    public NoOpIntervalTimer(String str) {
-        super(str);
+    public NoOpIntervalTimer(String tag) {
+        super(tag);
     }
 
     @Override
@@ -19,10 +19,10 @@ public final class NoOpIntervalTimer extends IntervalTimer {
     }
 
     @Override
-    public final void record(long j) {
+    public final void record(long sample) {
     }
 
     @Override
-    public final void recordSince(long j) {
+    public final void recordSince(long start) {
     }
 }
