@@ -115,11 +115,10 @@ public final class TaskRunnable implements Runnable {
                 // published.
                 float value = ((Float) result).floatValue();
                 if (value >= 1.0f) {
-                    float progress = value;
                     // The progress write and refresh happen under entry.lock. Publishing happens
                     // after the lock is released.
                     synchronized (entry.lock) {
-                        entry.progress = progress;
+                        entry.progress = value;
                         entry.refresh(false);
                     }
                     entry.publish(callback.reportTarget, callback.reportKey, Float.valueOf(value), callback.reportExtra);
@@ -270,9 +269,9 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         case 8: {
-            coroutines.ResumeTarget resultHolder = (coroutines.ResumeTarget) payload;
+            coroutines.ResumeTarget resumeTarget = (coroutines.ResumeTarget) payload;
             completion.CompletionState state = (completion.CompletionState) target;
-            resultHolder.complete(state);
+            resumeTarget.complete(state);
         } {
             return;
         }
@@ -286,38 +285,36 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // take blocks until an operation is queued. Operations come out in the queue's
                     // priority order.
-                    opqueue.QueuedOperation operation = (opqueue.QueuedOperation) operationQueue.store.queue.take();
-                    operations.Operation trackingObject = operation.operation;
+                    opqueue.QueuedOperation op = (opqueue.QueuedOperation) operationQueue.store.queue.take();
+                    operations.Operation operation = op.operation;
                     long startTimeMillis = System.currentTimeMillis();
                     int traceFlags = oplogging.OperationTimer.level;
                     // The debug line is only built when level 3 is loggable.
                     if (blelog.BleLog.isLoggable(3)) {
-                        Object[] logArgs = {trackingObject.getClass().getSimpleName(), Integer.valueOf(System.identityHashCode(trackingObject))};
-                        blelog.BleLog.debug("STARTED  %s(%d)", logArgs);
+                        blelog.BleLog.debug("STARTED  %s(%d)", operation.getClass().getSimpleName(), System.identityHashCode(operation));
                     }
-                    Object[] runningArgs = {trackingObject};
-                    blelog.BleLog.verbose("RUNNING  %s", runningArgs);
+                    blelog.BleLog.verbose("RUNNING  %s", operation);
                     // The semaphore has one permit, and awaitRelease blocks until the operation
                     // releases it. This loop therefore runs only one operation at a time.
                     sync.ReleaseSemaphore semaphore = new sync.ReleaseSemaphore(1);
-                    operation.execute(semaphore, callbackScheduler);
+                    op.execute(semaphore, callbackScheduler);
                     semaphore.awaitRelease();
                     // The logged duration covers both execute and the wait for release.
-                    oplogging.OperationTimer.logDuration(trackingObject, startTimeMillis, System.currentTimeMillis());
+                    oplogging.OperationTimer.logDuration(operation, startTimeMillis, System.currentTimeMillis());
                 } catch (InterruptedException e) {
                     blelog.BleLog.error("Error while processing client operation queue", new Object[0], e);
                 }
             }
         }
         case 10: {
-            Callable executionResult = (Callable) payload;
+            Callable callable = (Callable) payload;
             tasks.TaskCompleter completer = (tasks.TaskCompleter) target;
             tasks.PendingTask pendingTask = completer.task;
             Object resultObj;
             // A TaskExecutionException is passed on unchanged and any other Exception is wrapped.
             // Errors are not caught and propagate out of run.
             try {
-                resultObj = executionResult.call();
+                resultObj = callable.call();
             } catch (taskerrors.TaskExecutionException taskException) {
                 pendingTask.setException(taskException);
                 return;
@@ -330,8 +327,8 @@ public final class TaskRunnable implements Runnable {
             return;
         }
         case 11: {
-            serial.SerialRunner wrappedGuard = (serial.SerialRunner) payload;
-            AtomicReference threadRef = (AtomicReference) wrappedGuard.runningThread;
+            serial.SerialRunner runner = (serial.SerialRunner) payload;
+            AtomicReference threadRef = runner.runningThread;
             Thread guardCallingThread = Thread.currentThread();
             // getAndSet stores this thread even when it throws. A slot that was already held means
             // another run is active.
@@ -347,7 +344,7 @@ public final class TaskRunnable implements Runnable {
                 // surfaces.
                 try {
                     threadRef.set(null);
-                    wrappedGuard.scheduleNext();
+                    runner.scheduleNext();
                 } catch (Throwable te) {
                     t.addSuppressed(te);
                 }
@@ -355,7 +352,7 @@ public final class TaskRunnable implements Runnable {
             }
             // The same release happens after a normal completion.
             threadRef.set(null);
-            wrappedGuard.scheduleNext();
+            runner.scheduleNext();
         } {
             return;
         }
@@ -444,10 +441,10 @@ public final class TaskRunnable implements Runnable {
             synchronized (((tasks.ContinuationListener) target).delegate) {
                 tasks.FailureListener failureCallback = (tasks.FailureListener) ((tasks.ContinuationListener) target).failureListener;
                 if (failureCallback != null) {
-                    Exception taskException2 = ((tasks.PendingTask) payload).getException();
+                    Exception exception = ((tasks.PendingTask) payload).getException();
                     // The payload task must hold an exception at this point.
-                    ArgumentChecks.requireNonNull(taskException2, "null reference");
-                    failureCallback.onFailure(taskException2);
+                    ArgumentChecks.requireNonNull(exception, "null reference");
+                    failureCallback.onFailure(exception);
                 }
             }
         } {
@@ -479,24 +476,24 @@ public final class TaskRunnable implements Runnable {
             tasks.DirectExecutor callbackExecutor = tasks.TaskExecutors.DIRECT;
             resultValue.addSuccessListener(callbackExecutor, successController);
             resultValue.addFailureListener(callbackExecutor, successController);
-            tasks.ContinuationListener alwaysSuccessController = new tasks.ContinuationListener(callbackExecutor, successController);
+            tasks.ContinuationListener cancelListener = new tasks.ContinuationListener(callbackExecutor, successController);
             // The cancel listener is queued directly, then notifyListeners is called so a task
             // that has already completed still delivers.
-            resultValue.listenerQueue.enqueue(alwaysSuccessController);
+            resultValue.listenerQueue.enqueue(cancelListener);
             resultValue.notifyListeners();
         } {
             return;
         }
         case 21: {
-            emitters.EmitTask nEmitter = (emitters.EmitTask) target;
-            nEmitter.observer.onNext(payload);
+            emitters.EmitTask emitTask = (emitters.EmitTask) target;
+            emitTask.observer.onNext(payload);
             return;
         }
         case 22: {
-            workers.WorkerRun continuationCaptured = (workers.WorkerRun) payload;
-            disposal.DisposableContainer container = continuationCaptured.container;
+            workers.WorkerRun workerRun = (workers.WorkerRun) payload;
+            disposal.DisposableContainer container = workerRun.container;
             // The returned handle replaces whatever the container held before.
-            handles.DisposableHandle handle = ((workers.Worker) target).schedule(continuationCaptured);
+            handles.DisposableHandle handle = ((workers.Worker) target).schedule(workerRun);
             container.getClass();
             disposal.DisposableSlots.replace(container, handle);
             return;
