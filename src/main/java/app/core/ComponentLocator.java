@@ -11,7 +11,7 @@ public abstract class ComponentLocator {
     /**
      * Returns null when no provider exists, rather than throwing.
      */
-    public Object get2(Class target) {
+    public Object get(Class target) {
         providers.ValueProvider provider = findProvider(target);
         if (provider == null) {
             return null;

@@ -51,8 +51,8 @@ public class CoreAlgorithmsTest {
             public providers.ValueProvider findProvider(Class c) { return c == String.class ? () -> "s" : null; }
             public providers.ValueProvider findSetProvider(Class c) { return () -> Collections.singleton(c); }
         };
-        assertEquals("s", locator.get2(String.class));
-        assertNull(locator.get2(Long.class));
+        assertEquals("s", locator.get(String.class));
+        assertNull(locator.get(Long.class));
         assertEquals(Collections.singleton(Long.class), locator.getAllOf(Long.class));
     }
 
