@@ -133,16 +133,16 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 2: {
-                deps.DeferredSet list = (deps.DeferredSet) payload;
-                deferred.ValueSource future = (deferred.ValueSource) target;
+                deps.DeferredSet set = (deps.DeferredSet) payload;
+                deferred.ValueSource source = (deferred.ValueSource) target;
                 // The null check and the add happen under the set's lock. While values is null the
                 // source is parked in pendingSources; once values exists, its value is read at
                 // once.
-                synchronized (list) {
-                    if (list.values == null) {
-                        list.pendingSources.add(future);
+                synchronized (set) {
+                    if (set.values == null) {
+                        set.pendingSources.add(source);
                     } else {
-                        list.values.add(future.get());
+                        set.values.add(source.get());
                     }
                 }
                 return;
@@ -152,9 +152,9 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 4: {
-                pending.ValueSlot result = (pending.ValueSlot) payload;
+                pending.ValueSlot slot = (pending.ValueSlot) payload;
                 pending.ValueListener listener = (pending.ValueListener) target;
-                Object value = result.value;
+                Object value = slot.value;
                 // A null value means there is nothing to deliver, so the listener is not called.
                 if (value != null) {
                     listener.onValue(value);
@@ -250,11 +250,11 @@ public final class CallbackTask implements Runnable {
                 completion.CompletionSource callback = (completion.CompletionSource) target;
                 // A count below zero means more releases than acquires. Only the release that
                 // reaches exactly 0 frees the engine and logs the close event.
-                int decrementAndGet = owner.refCount.decrementAndGet();
-                if (decrementAndGet < 0) {
+                int refCount = owner.refCount.decrementAndGet();
+                if (refCount < 0) {
                     throw new IllegalStateException();
                 }
-                if (decrementAndGet == 0) {
+                if (refCount == 0) {
                     synchronized (owner) {
                         owner.engine.release();
                         // closed is static, so it is shared by every client.
@@ -399,7 +399,7 @@ public final class CallbackTask implements Runnable {
             }
             case 23: {
                 ((v4.TimedTask)payload).disposed = true;
-                ((v4.TaskWorker)target).tasks.remove((v4.TimedTask) payload);
+                ((v4.TaskWorker)target).tasks.remove(payload);
                 return;
             }
             // Every kind from 24 up sends the payload bytes over the plugin channel.
