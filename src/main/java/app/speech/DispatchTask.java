@@ -1,6 +1,7 @@
 package app.speech;
 
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -290,18 +291,18 @@ public final class DispatchTask implements Runnable {
                     Log.d("VoicePlayer", "Setting data source: " + path);
                     // A player is created on first use and reset before reuse, so it can accept a
                     // new data source. Stream type 3 is STREAM_MUSIC.
-                    MediaPlayer current = (MediaPlayer) player.mediaPlayer;
+                    MediaPlayer current = player.mediaPlayer;
                     if (current == null) {
                         player.mediaPlayer = new MediaPlayer();
                     } else {
                         current.reset();
                     }
-                    ((MediaPlayer) player.mediaPlayer).setAudioStreamType(3);
-                    ((MediaPlayer) player.mediaPlayer).setDataSource(path);
-                    ((MediaPlayer) player.mediaPlayer).prepareAsync();
-                    ((MediaPlayer) player.mediaPlayer).setOnPreparedListener(new PreparedListener(player));
-                    ((MediaPlayer) player.mediaPlayer).setOnCompletionListener(new CompletionListener(player, plugin));
-                    ((MediaPlayer) player.mediaPlayer).setOnErrorListener(new ErrorListener(player, plugin));
+                    player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.mediaPlayer.setDataSource(path);
+                    player.mediaPlayer.prepareAsync();
+                    player.mediaPlayer.setOnPreparedListener(new PreparedListener(player));
+                    player.mediaPlayer.setOnCompletionListener(new CompletionListener(player, plugin));
+                    player.mediaPlayer.setOnErrorListener(new ErrorListener(player, plugin));
                 } catch (IOException e) {
                     Log.e("VoicePlayer", "Error setting data source: " + e.getMessage());
                     // On either failure the plugin, if present, is notified through its handler
