@@ -290,7 +290,7 @@ public final class TaskRunnable implements Runnable {
                     long startTimeMillis = System.currentTimeMillis();
                     int traceFlags = oplogging.OperationTimer.level;
                     // The debug line is only built when level 3 is loggable.
-                    if (blelog.BleLog.isLoggable(3)) {
+                    if (blelog.BleLog.isLoggable(Log.DEBUG)) {
                         blelog.BleLog.debug("STARTED  %s(%d)", operation.getClass().getSimpleName(), System.identityHashCode(operation));
                     }
                     blelog.BleLog.verbose("RUNNING  %s", operation);

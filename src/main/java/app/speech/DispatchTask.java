@@ -153,7 +153,7 @@ public final class DispatchTask implements Runnable {
                         Operation operation = op.operation;
                         long startTime = java.lang.System.currentTimeMillis();
                         int level = OperationTimer.level;
-                        if (Logger.isLoggable(3)) {
+                        if (Logger.isLoggable(Log.DEBUG)) {
                             Logger.debug("STARTED  %s(%d)",
                                     operation.getClass().getSimpleName(),
                                     System.identityHashCode(operation));
@@ -195,12 +195,12 @@ public final class DispatchTask implements Runnable {
             }
 
             case 3: {
-                NetworkOperation emit = (NetworkOperation) ((QueuedOperation) target).operation;
+                NetworkOperation operation = (NetworkOperation) ((QueuedOperation) target).operation;
 
                 // The network operation runs on the scheduler held in extra, and the latch in
                 // payload is handed to the BridgeTask.
                 BridgeTask runnable =
-                        new BridgeTask(19, emit,
+                        new BridgeTask(19, operation,
                                 (CompletionLatch) payload);
                 DeferredTask task =
                         new DeferredTask(runnable, 4);
@@ -259,9 +259,9 @@ public final class DispatchTask implements Runnable {
             case 9: {
                 Runnable runnable = (Runnable) extra;
                 // The newly scheduled job replaces whatever the serial handle held before.
-                Cancellable future = ((Worker) target).schedule(runnable);
+                Cancellable job = ((Worker) target).schedule(runnable);
                 ((SerialHandle) payload).getClass();
-                HandleHelper.replace((SerialHandle) payload, future);
+                HandleHelper.replace((SerialHandle) payload, job);
                 break;
             }
 
