@@ -21,8 +21,8 @@ public final class TripleRegistrationStubF implements ValueEncoder {
 
     // This type cannot be encoded; always throws.
     @Override
-    public void encode(Object encoder, Object input) {
+    public void encode(Object value, Object input) {
         // Input is ignored; this never returns normally.
-        throw JsonWriter.unsupported(encoder);
+        throw JsonWriter.unsupported(value);
     }
 }
