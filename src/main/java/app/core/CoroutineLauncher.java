@@ -2,13 +2,13 @@ package app.core;
 
 public abstract class CoroutineLauncher {
 
-    public static void launchCoroutine(functions.SuspendBlock task, coroutines.Resumable continuation, coroutines.Resumable fallback) {
-        // If starting fails, fallback is resumed with the failure and the throwable is still
+    public static void launchCoroutine(functions.SuspendBlock block, coroutines.Resumable receiver, coroutines.Resumable completion) {
+        // If starting fails, completion is resumed with the failure and the throwable is still
         // rethrown to the caller.
         try {
-            dispatching.CancellableResume.resumeCancellable(CoroutineStarts.intercept(CoroutineStarts.create(continuation, fallback, task)), kotlin.Unit.INSTANCE, null);
+            dispatching.CancellableResume.resumeCancellable(CoroutineStarts.intercept(CoroutineStarts.create(receiver, completion, block)), kotlin.Unit.INSTANCE, null);
         } catch (Throwable t) {
-            fallback.resumeWith(ResultFailures.failure(t));
+            completion.resumeWith(ResultFailures.failure(t));
             throw t;
         }
     }
