@@ -453,11 +453,11 @@ public final class TaskRunnable implements Runnable {
         case 20: {
             tasks.PendingTask completedTask = (tasks.PendingTask) payload;
             tasks.ContinuationListener successController = (tasks.ContinuationListener) target;
-            tasks.PendingTask resultValue;
+            tasks.PendingTask nextTask;
             try {
                 // The continuation returns the next task. Its outcome is forwarded to
                 // successController through the listeners added below.
-                resultValue = ((continuation.TaskContinuation) successController.delegate).then(completedTask.getResult());
+                nextTask = ((continuation.TaskContinuation) successController.delegate).then(completedTask.getResult());
             } catch (tasks.RuntimeTaskException wrappedException) {
                 if (wrappedException.getCause() instanceof Exception) {
                     successController.onFailure((Exception) wrappedException.getCause());
@@ -472,15 +472,15 @@ public final class TaskRunnable implements Runnable {
                 successController.onFailure(generalEx);
                 return;
             }
-            // With the direct executor, callbacks run on the thread that completes resultValue.
+            // With the direct executor, callbacks run on the thread that completes nextTask.
             tasks.DirectExecutor callbackExecutor = tasks.TaskExecutors.DIRECT;
-            resultValue.addSuccessListener(callbackExecutor, successController);
-            resultValue.addFailureListener(callbackExecutor, successController);
+            nextTask.addSuccessListener(callbackExecutor, successController);
+            nextTask.addFailureListener(callbackExecutor, successController);
             tasks.ContinuationListener cancelListener = new tasks.ContinuationListener(callbackExecutor, successController);
             // The cancel listener is queued directly, then notifyListeners is called so a task
             // that has already completed still delivers.
-            resultValue.listenerQueue.enqueue(cancelListener);
-            resultValue.notifyListeners();
+            nextTask.listenerQueue.enqueue(cancelListener);
+            nextTask.notifyListeners();
         } {
             return;
         }
