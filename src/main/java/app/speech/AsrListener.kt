@@ -23,7 +23,7 @@ class AsrListener(@JvmField val owner: AsrSession) : AsrCallbacks {
             result.begin,
             result.end,
             System.currentTimeMillis(),
-            owner.channels,
+            owner.recordType,
             0)
         owner.callbacks?.let { cb ->
             cb.mainHandler.post(TaskRunner(7, info, cb))

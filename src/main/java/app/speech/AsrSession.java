@@ -19,7 +19,7 @@ public final class AsrSession {
 
     public boolean active;
 
-    public int frames;
+    public int style;
 
     public AsrListener listener;
 
@@ -29,7 +29,7 @@ public final class AsrSession {
 
     public String fileId;
 
-    public int sampleRate;
+    public int apiType;
 
-    public int channels;
+    public int recordType;
 }

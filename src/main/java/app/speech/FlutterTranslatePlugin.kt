@@ -385,9 +385,9 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
                 val listener = this.shortAsrHolder.listener
                 if(style == 0){
                     // Two ASR slots are kept apart by style: 0 uses asr keyed by taskId, any other
-                    // value uses secondAsr keyed by fileId. sampleRate holds the last apiType from
+                    // value uses secondAsr keyed by fileId. The stored apiType is the last one from
                     // either slot, so a start on one slot changes what the other compares against.
-                    if (this.shortAsrHolder.asr == null || this.shortAsrHolder.sampleRate != apiType || src != this.shortAsrHolder.taskId) {
+                    if (this.shortAsrHolder.asr == null || this.shortAsrHolder.apiType != apiType || src != this.shortAsrHolder.taskId) {
                         if (apiType == 0) {
                             this.shortAsrHolder.asr = ASR(src, domain, accent)
                         } else {
@@ -397,7 +397,7 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
                     }
                     this.shortAsrHolder.taskId = src
                 } else {
-                    if(this.shortAsrHolder.secondAsr == null || this.shortAsrHolder.sampleRate != apiType || src != this.shortAsrHolder.fileId){
+                    if(this.shortAsrHolder.secondAsr == null || this.shortAsrHolder.apiType != apiType || src != this.shortAsrHolder.fileId){
                         if (apiType == 0) {
                             this.shortAsrHolder.secondAsr = ASR(src, domain, accent)
                         } else {
@@ -408,11 +408,11 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
                     this.shortAsrHolder.fileId = src
                 }
                 var asr:ASR? = if(style == 0) this.shortAsrHolder.asr else this.shortAsrHolder.secondAsr
-                this.shortAsrHolder.sampleRate = apiType
-                // frames keeps this style so shortAsrAudioData writes to the slot that was started
+                this.shortAsrHolder.apiType = apiType
+                // The style is stored so shortAsrAudioData writes to the slot that was started
                 // last.
-                this.shortAsrHolder.channels = recordType
-                this.shortAsrHolder.frames = style
+                this.shortAsrHolder.recordType = recordType
+                this.shortAsrHolder.style = style
                 // The slot chosen above was assigned in this branch, so it is non-null here.
                 val ret = asr!!.start(AudioAttributes(), "tag")
                 Log.d("r", "tts.arun ret:" + ret)
@@ -421,7 +421,7 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
         } else if ("shortAsrAudioData" == call.method) {
             val data = call.arguments as HashMap<*, *>
             val audioData = data["data"] as ByteArray
-            var asr = if(this.shortAsrHolder.frames == 0) this.shortAsrHolder.asr else this.shortAsrHolder.secondAsr
+            var asr = if(this.shortAsrHolder.style == 0) this.shortAsrHolder.asr else this.shortAsrHolder.secondAsr
             if (asr != null && this.shortAsrHolder.active) {
                 Log.d("r", "mRTASR write length:" + audioData.size + " time:" + System.currentTimeMillis())
                 asr.write(audioData.clone())
@@ -429,7 +429,7 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
         } else if ("stopShortAsr" == call.method) {
             val data = call.arguments as HashMap<*, *>
             val style = data["style"] as Int
-            // This picks the slot from the style argument, not from frames. active is cleared
+            // This picks the slot from the style argument, not from the stored style. active is cleared
             // either way.
             val asr = if(style == 0) this.shortAsrHolder.asr else this.shortAsrHolder.secondAsr
             if (asr != null) {
