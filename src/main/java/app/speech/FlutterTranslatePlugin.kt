@@ -70,7 +70,7 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
         //实时语音翻译
         this.rtAsrSession = RtAsrSession()
         this.rtAsrSession.active = false
-        this.rtAsrSession.config = RtAsrListener(this.rtAsrSession)
+        this.rtAsrSession.listener = RtAsrListener(this.rtAsrSession)
         this.rtAsrSession.callbacks = this
         // These holders exist from construction but only get the plugin reference here.
         // ttsHolder.plugin is null-checked before use.
@@ -135,7 +135,7 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
             if(sdkState.opened){
                 // The RTASR engine is reused only while apiType, roleType and transType match the
                 // last start; these are kept in the session. Any change builds
-                // a new engine and registers the shared config callbacks on it.
+                // a new engine and registers the shared listener on it.
                 if(this.rtAsrSession.engine == null || this.rtAsrSession.apiType != apiType || this.rtAsrSession.roleType != roleType || this.rtAsrSession.transType != transType){
                     // apiType 0 always uses the key. Otherwise the key is used only when roleType
                     // > 0, and roleType 0 builds an EU-region engine with a null key.
@@ -148,7 +148,7 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
                             this.rtAsrSession.engine = RTASR(null, RegionType.EU_TYPE)
                         }
                     }
-                    this.rtAsrSession.engine!!.registerCallbacks(this.rtAsrSession.config)
+                    this.rtAsrSession.engine!!.registerCallbacks(this.rtAsrSession.listener)
                 }
                 // Recorded after any rebuild so the next start compares against what the current
                 // engine was built for.

@@ -20,7 +20,7 @@ public final class RtAsrSession {
 
     public int roleType;
 
-    public RtAsrListener config;
+    public RtAsrListener listener;
 
     public int apiType;
 
