@@ -99,22 +99,22 @@ public final class RecognitionCallbacks implements RAASRCallbacks {
         String sid = result.getOstSid();
         String type = result.getOstTaskType();
 
-        // Same split as onError: requestId is the action, empty without a tag, and usrContext is
-        // the part after the first underscore.
-        String requestId = context == null ? "" : (String) context;
-        String usrContext = "";
+        // Same split as onError: action is empty without a tag, and param is the part after the
+        // first underscore.
+        String action = context == null ? "" : (String) context;
+        String param = "";
         if (context != null) {
             String[] parts = ((String) context).split("_");
             if (parts.length > 0) {
-                requestId = parts[0];
+                action = parts[0];
                 if (parts.length > 1) {
-                    usrContext = parts[1];
+                    param = parts[1];
                 }
             }
         }
 
         Log.d("m", "{code:" + code + ",status:" + state + ",taskId:" + taskId + ",sid:" + sid + ",taskType:" + type + "}\n");
-        Log.d("m", "usrContext=" + requestId);
+        Log.d("m", "usrContext=" + action);
 
         // A missing or non-numeric task status is logged and reported as 0.
         int status = 0;
@@ -127,9 +127,9 @@ public final class RecognitionCallbacks implements RAASRCallbacks {
         }
 
         // Successful results always carry error code 0 and an empty error message.
-        RATranslateInfo info = new RATranslateInfo(status, usrContext, taskId, msg, 0, "", requestId);
+        RATranslateInfo info = new RATranslateInfo(status, param, taskId, msg, 0, "", action);
         ShareManager self = this.owner;
-        switch (requestId) {
+        switch (action) {
             case "UPLOAD": {
                 // The task id is stored before posting, so the log below reads the new id. DEL and
                 // CANCEL clear it again.
@@ -174,8 +174,8 @@ public final class RecognitionCallbacks implements RAASRCallbacks {
                         JSONArray lattice = (new JSONObject(msg)).getJSONArray("lattice");
 
                         for(int i = 0; i < lattice.length(); ++i) {
-                            JSONObject exercise = lattice.getJSONObject(i);
-                            String json1Best = exercise.getString("json_1best");
+                            JSONObject entry = lattice.getJSONObject(i);
+                            String json1Best = entry.getString("json_1best");
                             JSONObject jsonObject = new JSONObject(json1Best);
                             JSONObject stObject = jsonObject.getJSONObject("st");
                             JSONArray rtArray = stObject.getJSONArray("rt");
@@ -201,13 +201,13 @@ public final class RecognitionCallbacks implements RAASRCallbacks {
                         Log.d("m", "extractChineseCharacters:" + e.toString());
                     }
 
-                    StringBuilder result1 = new StringBuilder();
+                    StringBuilder joined = new StringBuilder();
 
                     for (String character : chineseCharacters) {
-                        result1.append(character);
+                        joined.append(character);
                     }
 
-                    String analysisResult = result1.toString();
+                    String analysisResult = joined.toString();
                     Log.d("m", "analysisResult:" + analysisResult);
                     sb.append(analysisResult);
                     sb.append("\n");
