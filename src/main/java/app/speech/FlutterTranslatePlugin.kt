@@ -107,9 +107,9 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
                     .logLevel(0)
                 // An empty logPath leaves logPath unset on the builder.
                 if (!"".equals(logPath, ignoreCase = true)) builder.logPath(logPath)
-                val result: Int = SparkChain.getInst().init(activity, builder)
-                sdkState.opened = result == 0
-                Log.d("g", "sparkChain int ret:$result uid:$uid")
+                val ret: Int = SparkChain.getInst().init(activity, builder)
+                sdkState.opened = ret == 0
+                Log.d("g", "sparkChain int ret:$ret uid:$uid")
             }
             result.success(sdkState.opened)
         } else if ("unInit" == call.method) {
