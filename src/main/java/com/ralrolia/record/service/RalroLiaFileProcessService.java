@@ -39,9 +39,8 @@ public final class RalroLiaFileProcessService extends Service {
         String channelDescription = "File Upload/Download";
         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
         channel.setDescription(channelDescription);
-        NotificationManager notificationManager1 = this.notificationManager;
-        if (notificationManager1 != null) {
-            notificationManager1.createNotificationChannel(channel);
+        if (this.notificationManager != null) {
+            this.notificationManager.createNotificationChannel(channel);
         }
 
         Intent notificationIntent = this.getPackageManager().getLaunchIntentForPackage(this.getApplicationContext().getPackageName());
