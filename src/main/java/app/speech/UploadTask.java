@@ -6,7 +6,7 @@ import com.ralrolia.record.bean.RATranslateInfo;
 import com.iflytek.sparkchain.core.raasr.RAASR;
 
 /**
- * Configures the engine chosen by engineIndex and starts an asynchronous upload tagged
+ * Configures the engine chosen by region and starts an asynchronous upload tagged
  * "UPLOAD_<fileUid>", so RecognitionCallbacks can match the reply to this file.
  */
 public final class UploadTask implements Runnable {
@@ -15,23 +15,23 @@ public final class UploadTask implements Runnable {
     public final String code;
     public final String filePath;
     public final String encoding;
-    public final int engRange;
-    public final int vsppOn;
+    public final int engRlang;
+    public final int roleType;
     public final String taskType;
     public final String pdValue;
-    public final int engineIndex;
+    public final int region;
 
-    public UploadTask(ShareManager manager, String fileUid, String languageCode, String filePath, String apiKey, String encoding, int range, int vsppOn, String pd, String taskType, int engineIndex) {
+    public UploadTask(ShareManager manager, String fileUid, String languageCode, String filePath, String apiKey, String encoding, int engRlang, int roleType, String pd, String taskType, int region) {
         this.owner = manager;
         this.fileUid = fileUid;
         this.code = languageCode;
         this.filePath = filePath;
         this.encoding = encoding;
-        this.engRange = range;
-        this.vsppOn = vsppOn;
+        this.engRlang = engRlang;
+        this.roleType = roleType;
         this.pdValue = pd;
         this.taskType = taskType;
-        this.engineIndex = engineIndex;
+        this.region = region;
     }
 
     @Override
@@ -43,21 +43,21 @@ public final class UploadTask implements Runnable {
         Log.d("m", "code:" + code);
         String filePath = this.filePath;
         Log.d("m", "filePath:" + filePath);
-        // engineIndex 0 selects host; every other value selects eventTimes.
-        RAASR raasr = (RAASR) (this.engineIndex == 0 ? manager.host : manager.eventTimes);
+        // region 0 selects host; every other value selects eventTimes.
+        RAASR raasr = (RAASR) (this.region == 0 ? manager.host : manager.eventTimes);
         raasr.language(code);
         raasr.OstTaskType(this.taskType);
-        // A negative range leaves engRlang unset. Empty pd and encoding values are skipped the
+        // A negative engRlang is not set. Empty pd and encoding values are skipped the
         // same way.
-        if (this.engRange >= 0) {
-            raasr.engRlang(this.engRange);
+        if (this.engRlang >= 0) {
+            raasr.engRlang(this.engRlang);
         }
 
         if (!"".equals(this.pdValue)) {
             raasr.pd(this.pdValue);
         }
 
-        raasr.OstVsppOn(this.vsppOn);
+        raasr.OstVsppOn(this.roleType);
         raasr.OstSpeakerNum(0);
         String encoding = this.encoding;
         if (!"".equals(encoding)) {
