@@ -70,7 +70,7 @@ public final class MessageDispatchHandler extends Handler {
                         record.startRecording();
                         // Status is set to READY and recording begins before the reading thread
                         // starts; the thread runs separately from this handler.
-                        new Thread(new androidx.media3.common.util.a_2(29, recorder, callback)).start();
+                        new Thread(new RecordLoop(29, recorder, callback)).start();
                     }
                     return;
                 } else {

@@ -1,4 +1,4 @@
-package androidx.media3.common.util;
+package app.recorder;
 
 import android.media.AudioRecord;
 import android.util.Log;
@@ -10,25 +10,23 @@ import callback.AudioCallback;
 import state.RecordStatus;
 
 /**
- * The app's record loop (kind 29; minification parked it under this name): reads the AudioRecord the recorder holds
+ * The record loop MessageDispatchHandler runs on its own thread (kind 29): reads the AudioRecord the recorder holds
  * when the loop starts, while the status is START, and hands each chunk to the callback. The loop ends when the
  * status leaves START, the recorder drops or replaces that record, or a read fails.
  */
-public final class a_2 implements Runnable {
+public final class RecordLoop implements Runnable {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final AudioRecorder recorder;
+    public final AudioCallback callback;
 
-    public a_2(int kind, Object a, Object b) {
+    public RecordLoop(int kind, AudioRecorder recorder, AudioCallback callback) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.recorder = recorder;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        AudioRecorder recorder = (AudioRecorder) a;
-        AudioCallback callback = (AudioCallback) b;
         if (recorder.status == RecordStatus.STATUS_READY) {
             recorder.status = RecordStatus.STATUS_START;
         }
