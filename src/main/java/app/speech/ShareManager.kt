@@ -15,6 +15,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.net.Uri
@@ -211,12 +212,12 @@ class ShareManager() : A0.h, M.b {
         for (pair in imageEntries) {
             // Images whose id has no entry in the image map are skipped.
             val encoded = (this.focusRequest as HashMap<String, String>).get(pair.second) ?: continue
-            val bytes = Base64.decode(encoded, 0)
+            val bytes = Base64.decode(encoded, Base64.DEFAULT)
             // decodeByteArray returns null for bytes it cannot decode, and that null bitmap is
             // passed on.
             val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             val region = regionMap.get(pair.first) as H0.h
-            cues.add(A0.c_2(null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Int.MIN_VALUE, -3.4028235E38f, region.f, region.g, false, -16777216, region.j, 0.0f))
+            cues.add(A0.c_2(null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Int.MIN_VALUE, -Float.MAX_VALUE, region.f, region.g, false, Color.BLACK, region.j, 0.0f))
         }
         for (entry in regionOutputs.entries) {
             val region = regionMap.get(entry.key) as H0.h
@@ -317,9 +318,9 @@ class ShareManager() : A0.h, M.b {
     fun onDialogResult(focusChange: Int) {
         // Other focus values are ignored.
         when (focusChange) {
-            -2 -> (this.callback as (Boolean) -> Unit).invoke(true)
-            -1 -> (this.callback as (Boolean) -> Unit).invoke(false)
-            1 -> (this.params as () -> Unit).invoke()
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> (this.callback as (Boolean) -> Unit).invoke(true)
+            AudioManager.AUDIOFOCUS_LOSS -> (this.callback as (Boolean) -> Unit).invoke(false)
+            AudioManager.AUDIOFOCUS_GAIN -> (this.params as () -> Unit).invoke()
         }
     }
 
@@ -341,9 +342,9 @@ class ShareManager() : A0.h, M.b {
             intent.putExtra("android.intent.extra.SUBJECT", subject)
 
         val context = this.host as Context
-        // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT, so the single request-code-0 broadcast
+        // With FLAG_UPDATE_CURRENT the single request-code-0 broadcast
         // is reused with updated extras.
-        launchIntent(Intent.createChooser(intent, null, PendingIntent.getBroadcast(context, 0, Intent(context, SharePlusPendingIntent::class.java), ((this.focusRequest as Lazy<*>).value as Number).toInt() or 0x8000000).intentSender))
+        launchIntent(Intent.createChooser(intent, null, PendingIntent.getBroadcast(context, 0, Intent(context, SharePlusPendingIntent::class.java), ((this.focusRequest as Lazy<*>).value as Number).toInt() or PendingIntent.FLAG_UPDATE_CURRENT).intentSender))
     }
 
     @Throws(IOException::class)
@@ -397,7 +398,7 @@ class ShareManager() : A0.h, M.b {
                 }
                 FileInputStream(file).use { input ->
                     FileOutputStream(target).use { output ->
-                        input.copyTo(output, 8192)
+                        input.copyTo(output, DEFAULT_BUFFER_SIZE)
                     }
                 }
             }
@@ -447,16 +448,15 @@ class ShareManager() : A0.h, M.b {
         if (subject != null) {
             intent.putExtra("android.intent.extra.SUBJECT", subject)
         }
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-        intent.addFlags(1)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val context = this.host as Context
-        val chooserIntent = Intent.createChooser(intent, null, PendingIntent.getBroadcast(context, 0, Intent(context, SharePlusPendingIntent::class.java), ((this.focusRequest as Lazy<*>).value as Number).toInt() or 0x8000000).intentSender)
+        val chooserIntent = Intent.createChooser(intent, null, PendingIntent.getBroadcast(context, 0, Intent(context, SharePlusPendingIntent::class.java), ((this.focusRequest as Lazy<*>).value as Number).toInt() or PendingIntent.FLAG_UPDATE_CURRENT).intentSender)
         // Read and write grants (mode 3) are given to every package that can resolve the chooser
         // intent.
         for (info in getContext().packageManager.queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
             val packageName = info.activityInfo.packageName
             for (uri in uris) {
-                getContext().grantUriPermission(packageName, uri, 3)
+                getContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             }
         }
         launchIntent(chooserIntent)
@@ -473,8 +473,8 @@ class ShareManager() : A0.h, M.b {
             activity.startActivityForResult(intent, 22643)
             return
         }
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context.
-        intent.addFlags(268435456)
+        // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val successManager = this.callback as x3.c_2
         // Without an Activity no result can come back, so the pending call gets the unavailable
         // answer right away, only once through compareAndSet.
