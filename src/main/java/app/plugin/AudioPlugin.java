@@ -114,10 +114,10 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
             Log.e("translator", "startTTSPlay");
             // A missing "style" argument unboxes null and throws NullPointerException before any
             // player work.
-            String path = (String) call.argument("path");
-            int style = (Integer) call.argument("style");
+            String path = call.argument("path");
+            int style = call.argument("style");
             VoicePlayer player = VoicePlayer.getInstance();
-            MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
+            MediaPlayer mediaPlayer = player.mediaPlayer;
             // Reuses the shared player: a new MediaPlayer when none exists, otherwise reset()
             // returns the existing one to its idle state before the next playback is set up.
             if (mediaPlayer == null) {
@@ -128,12 +128,11 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
             // Playback is posted to the main looper, so the reply below goes out before it starts;
             // true only means the task was queued.
             new Handler(context.getMainLooper()).post(new DispatchTask(player, style, path, this));
-            Boolean startResult = true;
-            result.success(startResult);
+            result.success(true);
         } else if ("isPlaying".equals(call.method)) {
             Log.e("translator", "isPlaying");
             Boolean isPlaying = false;
-            MediaPlayer mediaPlayer = (MediaPlayer) VoicePlayer.getInstance().mediaPlayer; // Get the MediaPlayer instance
+            MediaPlayer mediaPlayer = VoicePlayer.getInstance().mediaPlayer; // Get the MediaPlayer instance
             if (mediaPlayer != null) {
                 // isPlaying() can throw IllegalStateException in some player states; the reply
                 // then stays false.
@@ -150,8 +149,7 @@ public class AudioPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
             Log.e("translator", "stopTTSPlay");
             VoicePlayer.getInstance().stop();
             VoicePlayer.listener = null;
-            Boolean stopResult = true;
-            result.success(stopResult);
+            result.success(true);
         } else {
             result.success(null);
         }

@@ -107,14 +107,14 @@ public class DevicePlugin implements FlutterPlugin, MethodChannel.MethodCallHand
             }
             result.success(type);
         } else if ("share".equals(call.method)) {
-            shareHelper.shareText((String) call.argument("text"), (String) call.argument("subject"), (String) call.argument("chooserTitle"));
+            shareHelper.shareText(call.argument("text"), call.argument("subject"), call.argument("chooserTitle"));
             result.success(null);
         } else if ("shareFiles".equals(call.method)) {
             // Only IOException becomes an error reply, with its message as the first argument;
             // other exceptions propagate out of onMethodCall.
             try {
 
-                shareHelper.shareFiles((String) call.argument("text"), (String) call.argument("subject"), (String) call.argument("chooserTitle"), (List<String>) call.argument("paths"), (List<String>) call.argument("mimeTypes"));
+                shareHelper.shareFiles(call.argument("text"), call.argument("subject"), call.argument("chooserTitle"), call.argument("paths"), call.argument("mimeTypes"));
                 result.success(null);
             } catch (IOException ex) {
                 result.error(ex.getMessage(), null, null);
