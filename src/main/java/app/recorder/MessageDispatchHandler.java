@@ -5,7 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaCodec;
 import android.media.MediaRecorder;
-import android.os.BaseBundle;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -100,7 +100,6 @@ public final class MessageDispatchHandler extends Handler {
                 }
             case 1:
                 BufferEnqueuer enqueuer = (BufferEnqueuer) this.owner;
-                enqueuer.getClass();
                 // what 0 queues a plain buffer, 1 a secure buffer, 2 opens the condition; any
                 // other value is recorded as an error.
                 int what = message.what;
@@ -172,13 +171,12 @@ public final class MessageDispatchHandler extends Handler {
                     super.handleMessage(message);
                     return;
                 } else {
-                    int staticValue = MessengerUtils$ServerService.d;
                     serverService.a(message);
-                    BaseBundle data = message.getData();
+                    Bundle data = message.getData();
                     if (data != null) {
                         String key = data.getString("MESSENGER_UTILS");
                         if (key != null && SubscriberRegistry.subscribers.get(key) != null) {
-                            SubscriberRegistry.subscribers.get(key).messageCall((android.os.Bundle) data);
+                            SubscriberRegistry.subscribers.get(key).messageCall(data);
                         }
                     }
                     return;
