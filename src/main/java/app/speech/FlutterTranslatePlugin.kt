@@ -246,17 +246,17 @@ class FlutterTranslatePlugin(val activity: RalroLiaMainActivity) : FlutterPlugin
             val region: Int = data["region"] as Int
             if (this.sdkState.opened) {
                 this.shareManager.initAsr(raAsrApiKey)
-                var mRaasr: RAASR? = null
+                var raasr: RAASR? = null
                 // Region 0 reads the RAASR from host and any other region reads it from
                 // eventTimes, after initAsr with this key. Dispatch happens only with a non-empty
                 // orderId and a non-null instance.
                 if (region == 0) {
-                    mRaasr = this.shareManager.host as RAASR?
+                    raasr = this.shareManager.host as RAASR?
                 } else {
-                    mRaasr = this.shareManager.eventTimes as RAASR?
+                    raasr = this.shareManager.eventTimes as RAASR?
                 }
-                if (!TextUtils.isEmpty(orderId) && mRaasr != null) {
-                    val dispatchTask = DispatchTask(fileUid, mRaasr!!, orderId)
+                if (!TextUtils.isEmpty(orderId) && raasr != null) {
+                    val dispatchTask = DispatchTask(fileUid, raasr, orderId)
                     Thread(dispatchTask).start()
                 }
             }
