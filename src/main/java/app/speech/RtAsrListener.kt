@@ -12,14 +12,14 @@ import org.json.JSONTokener
 
 class RtAsrListener(@JvmField val owner: RtAsrSession) : RTASRCallbacks {
     override fun onResult(result: RTASR.RtAsrResult, usrTag: Any?) {
-        val info = result.transResult.src
+        val src = result.transResult.src
         val dst = result.transResult.dst
         val rawResult = result.rawResult
 
         Log.d("o", "data:" + result.data)
         Log.d("o", "data status:" + result.status)
         Log.d("o", "RawResult:$rawResult")
-        Log.d("o", "src:$info")
+        Log.d("o", "src:$src")
         Log.d("o", "dst:$dst")
         Log.d("o", "transstatus:" + result.transResult.status)
         Log.d("o", "sid:" + result.sid)
