@@ -27,7 +27,7 @@ public class StorageInfo {
      */
     public StorageInfo(Context context,StorageVolume storageVolume) {
         // Below API 30, directory stays null and mediaStoreVolumeName is "".
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             mediaStoreVolumeName = storageVolume.getMediaStoreVolumeName();
             File directory = storageVolume.getDirectory();
             this.directory = directory == null ? "" : directory.getAbsolutePath();
@@ -36,7 +36,7 @@ public class StorageInfo {
             mediaStoreVolumeName = "";
         }
         // getStorageUuid needs API 31, and a null UUID becomes "".
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             UUID volumeUuid = storageVolume.getStorageUuid();
             this.storageUuid = volumeUuid == null ? "" : volumeUuid.toString();
         } else {
