@@ -91,7 +91,7 @@ import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -118,8 +118,8 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
     }
 
     override fun onSuccess(result: AmplitudaResult<String>) {
-        val holder = target as u_2
-        holder.a = result
+        val holder = target as Ref.ObjectRef<Any?>
+        holder.element = result
     }
 
     constructor(eventTime: EventTimeInfo, target: Any?, time: Long) {

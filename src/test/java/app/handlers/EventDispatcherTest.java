@@ -30,7 +30,7 @@ import java.util.zip.*;
 import keyboard.PendingKeyEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.u_2;
+import kotlin.jvm.internal.Ref;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class EventDispatcherTest {
         new EventDispatcher((functions.ValueCallback) got::add, 1).onSuccess("frame");
         new EventDispatcher(record, 7).onSuccess("value");
         new EventDispatcher(record, 1).onFailure(new Exception("boom"));
-        u_2 holder = new u_2();
+        Ref.ObjectRef<Object> holder = new Ref.ObjectRef<>();
         AmplitudaResult<String> result = new AmplitudaResult<>("[1]", "in.wav");
         new EventDispatcher(holder, 0).onSuccess(result);
         new EventDispatcher(new com.google.mlkit.vision.barcode.BarcodeScanner() {
@@ -59,7 +59,7 @@ public class EventDispatcherTest {
         }, 0).onComplete(new tasks.PendingTask<>());
         new EventDispatcher(null, 0).onError(new AmplitudaException());
         assertEquals(List.of("frame", "value", "boom", "closed"), got);
-        assertSame(result, holder.a);
+        assertSame(result, holder.element);
         assertEquals("Error Extracting Waveform Data", ShadowLog.getLogsForTag(
                 "com.namidaco.waveform_extractor.WaveformExtractorPlugin").get(0).msg);
     }
