@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.core.Logger2
+import app.core.TransportLogging
 import app.core.OverlayFlags
 import app.scanner.ErrorCallback
 import app.scanner.FilterHolder
@@ -235,16 +235,16 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
                 }
             }
         } catch (e: ConnectException) {
-            Logger2.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            TransportLogging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
-            Logger2.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            TransportLogging.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: EncodingFailure) {
-            Logger2.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            TransportLogging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
-            Logger2.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            TransportLogging.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         }
         val responseCode = connection.responseCode
@@ -252,8 +252,8 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
         if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
-        Logger2.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        Logger2.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+        TransportLogging.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        TransportLogging.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
         // Any other non-200 status returns at once with no body parsing and a wait of 0.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {

@@ -3,8 +3,8 @@ package app.core;
 import android.util.Log;
 
 /** Logs under "TRuntime." + tag, each only when that level is loggable. */
-public final class Logger2 {
-    private Logger2() {
+public final class TransportLogging {
+    private TransportLogging() {
     }
 
     public static void error(String tag, String msg, Throwable e) {
