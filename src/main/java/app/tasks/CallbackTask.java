@@ -166,7 +166,7 @@ public final class CallbackTask implements Runnable {
                 // UnknownError under the same transactionId as a success would be.
                 bridge.PendingCall holder = (bridge.PendingCall) target;
                 try {
-                    holder.module.listener.onSuccess(bridge.ResultConverter.convert((com.polidea.multiplatformbleadapter.p_2) payload, holder.transactionId));
+                    holder.module.listener.onSuccess(bridge.ResultConverter.convert((com.polidea.multiplatformbleadapter.Characteristic) payload, holder.transactionId));
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                     holder.module.listener.onError(new ble.AdapterError(ble.AdapterErrorCode.UnknownError, exception.toString(), null), holder.transactionId);
@@ -176,7 +176,7 @@ public final class CallbackTask implements Runnable {
             case 6: {
                 bridge.PendingCall holder = (bridge.PendingCall) target;
                 try {
-                    holder.module.listener.onSuccess(bridge.ResultConverter.convert((com.polidea.multiplatformbleadapter.p_2) payload, holder.transactionId));
+                    holder.module.listener.onSuccess(bridge.ResultConverter.convert((com.polidea.multiplatformbleadapter.Characteristic) payload, holder.transactionId));
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                     holder.module.listener.onError(new ble.AdapterError(ble.AdapterErrorCode.UnknownError, exception.toString(), null), holder.transactionId);
@@ -186,7 +186,7 @@ public final class CallbackTask implements Runnable {
             case 7: {
                 bridge.PendingCall holder = (bridge.PendingCall) target;
                 try {
-                    holder.module.listener.onSuccess(bridge.ResultConverter.convert((com.polidea.multiplatformbleadapter.p_2) payload, holder.transactionId));
+                    holder.module.listener.onSuccess(bridge.ResultConverter.convert((com.polidea.multiplatformbleadapter.Characteristic) payload, holder.transactionId));
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                     holder.module.listener.onError(new ble.AdapterError(ble.AdapterErrorCode.UnknownError, exception.toString(), null), holder.transactionId);

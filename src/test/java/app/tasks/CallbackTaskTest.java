@@ -112,7 +112,7 @@ public class CallbackTaskTest {
         gatt.setValue(new byte[] {1, 2});
         bridge.PendingCall call = new bridge.PendingCall("tx1", new bridge.PendingCall.Module(new bridge.PendingCall.ResultListener(new Rec())));
         for (int kind = 5; kind <= 7; kind++) {
-            run(kind, new com.polidea.multiplatformbleadapter.p_2(gatt), call);
+            run(kind, new com.polidea.multiplatformbleadapter.Characteristic(gatt), call);
         }
         assertEquals(4, got.size());
         assertSame(bleError, got.get(0));

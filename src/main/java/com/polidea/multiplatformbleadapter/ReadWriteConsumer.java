@@ -9,10 +9,10 @@ import handler.dispatch.OnceCallbackDispatcher;
 public final class ReadWriteConsumer implements j4.c_2 {
 
     public final int kind;
-    public final p_2 adapter;
+    public final Characteristic adapter;
     public final OnceCallbackDispatcher callback;
 
-    public ReadWriteConsumer(p_2 adapter, OnceCallbackDispatcher callback, int kind) {
+    public ReadWriteConsumer(Characteristic adapter, OnceCallbackDispatcher callback, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.callback = callback;
@@ -24,22 +24,22 @@ public final class ReadWriteConsumer implements j4.c_2 {
         byte[] bArr = (byte[]) o;
         switch (this.kind) {
             case 0:
-                p_2 b = this.adapter;
+                Characteristic b = this.adapter;
                 String lowerPrefix = "Read from";
-                b.b(lowerPrefix, bArr);
-                // e is set on the shared adapter before the copy is made. The delivered p_2
+                b.logValue(lowerPrefix, bArr);
+                // value is set on the shared adapter before the copy is made. The delivered Characteristic
                 // therefore carries these bytes, and the adapter keeps them for later copies.
-                b.e = bArr;
-                p_2 tmp = new p_2(b);
+                b.value = bArr;
+                Characteristic tmp = new Characteristic(b);
                 OnceCallbackDispatcher callbackDispatcher = this.callback;
                 callbackDispatcher.deliverSuccess(tmp);
                 break;
             default:
-                p_2 b1 = this.adapter;
+                Characteristic b1 = this.adapter;
                 String lowerPrefix1 = "Write to";
-                b1.b(lowerPrefix1, bArr);
-                b1.e = bArr;
-                p_2 tmp1 = new p_2(b1);
+                b1.logValue(lowerPrefix1, bArr);
+                b1.value = bArr;
+                Characteristic tmp1 = new Characteristic(b1);
                 OnceCallbackDispatcher callbackDispatcher1 = this.callback;
                 callbackDispatcher1.deliverSuccess(tmp1);
                 break;

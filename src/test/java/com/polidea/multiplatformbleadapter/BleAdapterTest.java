@@ -90,12 +90,12 @@ public class BleAdapterTest {
         ErrorConsumer wrong = new ErrorConsumer(module, dispatcher(), "tag", 0);
         assertThrows(ClassCastException.class, () -> wrong.accept("not an error"));
         assertTrue(got.isEmpty() && module.i_2.containsKey("tag"));
-        p_2 characteristic = new p_2(new BluetoothGattCharacteristic(SVC, 0, 0));
+        Characteristic characteristic = new Characteristic(new BluetoothGattCharacteristic(SVC, 0, 0));
         byte[] bytes = {7};
         new ReadWriteConsumer(characteristic, dispatcher(), 0).accept(bytes);
         assertNotSame(characteristic, got.get(0));
-        assertSame(bytes, ((p_2) got.get(0)).e);
-        assertSame(bytes, characteristic.e);
+        assertSame(bytes, ((Characteristic) got.get(0)).value);
+        assertSame(bytes, characteristic.value);
         ReadWriteConsumer write = new ReadWriteConsumer(characteristic, dispatcher(), 1);
         assertThrows(ClassCastException.class, () -> write.accept("x"));
         new DeviceConnector(module, bytes, dispatcher(), "tag").accept(new TimeoutException());

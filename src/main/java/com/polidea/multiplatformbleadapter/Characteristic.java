@@ -5,27 +5,27 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import java.util.UUID;
 
 /**
- * A characteristic and its last known value e.
+ * A characteristic and its last known value.
  */
-public class p_2 {
+public class Characteristic {
     public final int id;
     public final UUID uuid;
-    public byte[] e;
+    public byte[] value;
 
-    public p_2(BluetoothGattCharacteristic characteristic) {
+    public Characteristic(BluetoothGattCharacteristic characteristic) {
         this.id = characteristic.getInstanceId();
         this.uuid = characteristic.getUuid();
-        this.e = characteristic.getValue();
+        this.value = characteristic.getValue();
     }
 
-    public p_2(p_2 other) {
+    public Characteristic(Characteristic other) {
         this.id = other.id;
         this.uuid = other.uuid;
-        this.e = other.e;
+        this.value = other.value;
     }
 
     // Logs "prefix uuid: hex", e.g. "Read from 0000fff1-...: 0a0b".
-    public void b(String prefix, byte[] value) {
+    public void logValue(String prefix, byte[] value) {
         StringBuilder hex = new StringBuilder();
         if (value != null) {
             for (byte b : value) {
