@@ -9,39 +9,31 @@ import handler.dispatch.OnceCallbackDispatcher;
 public final class ReadWriteConsumer implements j4.c_2 {
 
     public final int kind;
-    public final Characteristic adapter;
+    public final Characteristic characteristic;
     public final OnceCallbackDispatcher callback;
 
-    public ReadWriteConsumer(Characteristic adapter, OnceCallbackDispatcher callback, int kind) {
+    public ReadWriteConsumer(Characteristic characteristic, OnceCallbackDispatcher callback, int kind) {
         this.kind = kind;
-        this.adapter = adapter;
+        this.characteristic = characteristic;
         this.callback = callback;
     }
 
     @Override
     public final void accept(Object o) {
         // The cast runs before the kind switch, so a non-byte[] input throws for every kind.
-        byte[] bArr = (byte[]) o;
+        byte[] value = (byte[]) o;
         switch (this.kind) {
             case 0:
-                Characteristic b = this.adapter;
-                String lowerPrefix = "Read from";
-                b.logValue(lowerPrefix, bArr);
-                // value is set on the shared adapter before the copy is made. The delivered Characteristic
-                // therefore carries these bytes, and the adapter keeps them for later copies.
-                b.value = bArr;
-                Characteristic tmp = new Characteristic(b);
-                OnceCallbackDispatcher callbackDispatcher = this.callback;
-                callbackDispatcher.deliverSuccess(tmp);
+                this.characteristic.logValue("Read from", value);
+                // value is set on the shared characteristic before the copy is made. The delivered copy
+                // therefore carries these bytes, and the characteristic keeps them for later copies.
+                this.characteristic.value = value;
+                this.callback.deliverSuccess(new Characteristic(this.characteristic));
                 break;
             default:
-                Characteristic b1 = this.adapter;
-                String lowerPrefix1 = "Write to";
-                b1.logValue(lowerPrefix1, bArr);
-                b1.value = bArr;
-                Characteristic tmp1 = new Characteristic(b1);
-                OnceCallbackDispatcher callbackDispatcher1 = this.callback;
-                callbackDispatcher1.deliverSuccess(tmp1);
+                this.characteristic.logValue("Write to", value);
+                this.characteristic.value = value;
+                this.callback.deliverSuccess(new Characteristic(this.characteristic));
                 break;
         }
     }
