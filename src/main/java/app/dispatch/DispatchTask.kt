@@ -233,17 +233,17 @@ class DispatchTask(
 
             12 -> {
                 val queryDb = target as QueryInterceptorDatabase
-                val tableList = arg1 as String
-                val sqlBuilder = arg2 as Array<Any?>
-                QueryInterceptorDatabase.D(queryDb, tableList, sqlBuilder)
+                val sql = arg1 as String
+                val args = arg2 as Array<Any?>
+                QueryInterceptorDatabase.D(queryDb, sql, args)
             }
 
             13 -> {
-                val queryDb2 = target as QueryInterceptorDatabase
-                val tableList2 = arg1 as String
+                val queryDb = target as QueryInterceptorDatabase
+                val sql = arg1 as String
                 // Must be a java.util.ArrayList; a read-only Kotlin list fails this cast.
-                val tableSet = arg2 as ArrayList<Any?>
-                QueryInterceptorDatabase.a(queryDb2, tableList2, tableSet)
+                val args = arg2 as ArrayList<Any?>
+                QueryInterceptorDatabase.a(queryDb, sql, args)
             }
 
             14 -> {
@@ -275,10 +275,10 @@ class DispatchTask(
                 val api = target as WebViewClientWrapper
                 val callbacks = api.callbacks
                 handles[0x0] = api
-                val context2 = arg1 as WebView
-                handles[0x1] = context2
-                val message2 = arg2 as WebResourceRequest
-                handles[0x2] = message2
+                val webView = arg1 as WebView
+                handles[0x1] = webView
+                val request = arg2 as WebResourceRequest
+                handles[0x2] = request
                 val pigeonApiWebViewClient = callbacks.shareManager
                 val instanceIdentifier = pigeonApiWebViewClient.getCueAdapter()
                 val binaryMessenger = pigeonApiWebViewClient.host as BinaryMessenger
@@ -309,22 +309,22 @@ class DispatchTask(
             }
 
             else -> {
-                val claim = target as ParserHolder
-                val sanitizeCue = claim.source
-                val parserOperation = arg1 as String
-                val sources = sanitizeCue.b_2 as ParserState
+                val holder = target as ParserHolder
+                val source = holder.source
+                val text = arg1 as String
+                val parserState = source.b_2 as ParserState
                 // Text is stored even when the result has no node.
-                sources.text = parserOperation
-                val state = arg2 as ParseResult
-                val session2 = state.node()
-                val session = sources.session
+                parserState.text = text
+                val result = arg2 as ParseResult
+                val node = result.node()
+                val session = parserState.session
                 // Registry entry and dirty flag are written only when a node exists; flush below
                 // runs either way.
-                if (session2 != null) {
+                if (node != null) {
                     val context = session.context
-                    val id2 = state.id()
+                    val id = result.id()
                     val registry = context.registry
-                    registry.entries.put(id2, session2)
+                    registry.entries.put(id, node)
                     session.dirty = true
                 }
                 session.flush()
