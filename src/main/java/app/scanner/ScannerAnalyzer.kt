@@ -78,11 +78,11 @@ class ScannerAnalyzer(val host: ScannerHost) : ImageAnalysis.Analyzer, FailureLi
                     require(!(planes == null || planes.size != 1)) {
                         "Unexpected image format, JPEG should have exactly 1 image plane"
                     }
-                    val ib: ByteBuffer = planes[0].buffer
-                    ib.rewind()
-                    val ba = ByteArray(ib.remaining())
-                    ib.get(ba)
-                    val bitmap = BitmapFactory.decodeByteArray(ba, 0, ba.size)
+                    val buffer: ByteBuffer = planes[0].buffer
+                    buffer.rewind()
+                    val bytes = ByteArray(buffer.remaining())
+                    buffer.get(bytes)
+                    val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                     val bitmapWidth = bitmap.width
                     val bitmapHeight = bitmap.height
                     inputImage =
@@ -109,8 +109,8 @@ class ScannerAnalyzer(val host: ScannerHost) : ImageAnalysis.Analyzer, FailureLi
                 } else {
                     // Plane buffers are rewound so reading starts at position 0 even if they were
                     // read before.
-                    for (i in cameraImage.planes) {
-                        i.buffer?.rewind()
+                    for (plane in cameraImage.planes) {
+                        plane.buffer?.rewind()
                     }
                     val imageWidth = cameraImage.width
                     val imageHeight = cameraImage.height
