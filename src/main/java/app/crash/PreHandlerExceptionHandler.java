@@ -53,9 +53,9 @@ public final class PreHandlerExceptionHandler extends a_2 implements i {
             }
             // IllegalAccessException and InvocationTargetException from the call reach the caller.
             // A result that is not a handler is ignored.
-            Object objInvoke = method != null ? method.invoke(null, new Object[0]) : null;
-            if (objInvoke instanceof Thread.UncaughtExceptionHandler) {
-                uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) objInvoke;
+            Object result = method != null ? method.invoke(null, new Object[0]) : null;
+            if (result instanceof Thread.UncaughtExceptionHandler) {
+                uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) result;
             }
             if (uncaughtExceptionHandler != null) {
                 uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), throwable);
