@@ -2,9 +2,9 @@ package app.scanner;
 
 import channel.MethodResult;
 
-import com.polidea.multiplatformbleadapter.v_2;
+import com.polidea.multiplatformbleadapter.OnSuccessCallback;
 
-public final class PermissionCallback implements v_2 {
+public final class PermissionCallback implements OnSuccessCallback {
     public final int mode;
     public final MethodResult result;
 
