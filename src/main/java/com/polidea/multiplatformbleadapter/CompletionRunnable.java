@@ -7,13 +7,13 @@ package com.polidea.multiplatformbleadapter;
 public final class CompletionRunnable implements j4.a_2 {
 
     public final int kind;
-    public final o_2 adapter;
+    public final BleModule adapter;
     public final String message;
 
     /**
      * message is the tag used when the operation completes.
      */
-    public CompletionRunnable(o_2 adapter, String message, int kind) {
+    public CompletionRunnable(BleModule adapter, String message, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.message = message;

@@ -31,7 +31,7 @@ public final class DeviceConnector implements j4.c_2, g4.j_2 {
      * Error-path form, fixed to kind 1: the written bytes, the dispatcher to fail and the tag
      * passed to i_2.b.
      */
-    public DeviceConnector(o_2 adapter, byte[] value, OnceCallbackDispatcher callback, String other) {
+    public DeviceConnector(BleModule adapter, byte[] value, OnceCallbackDispatcher callback, String other) {
         this.kind = 1;
         this.adapter = adapter;
         this.value = value;
@@ -59,7 +59,7 @@ public final class DeviceConnector implements j4.c_2, g4.j_2 {
                 // by the same device address before success is delivered, so a success handler
                 // already finds the device and its connection.
                 e3.w_2 connection = (e3.w_2) o;
-                o_2 module = (o_2) this.adapter;
+                BleModule module = (BleModule) this.adapter;
                 DeviceMapper mapper = module.p;
                 c3.g device = (c3.g) this.value;
                 mapper.getClass();
@@ -79,7 +79,7 @@ public final class DeviceConnector implements j4.c_2, g4.j_2 {
                 // being written, converts the Throwable and fails the dispatcher before i_2.b gets
                 // the tag in extra.
                 Throwable error = (Throwable) o;
-                o_2 errorModule = (o_2) this.adapter;
+                BleModule errorModule = (BleModule) this.adapter;
                 errorModule.getClass();
                 c3.i.e(6, null, "写入出错!!!" + Arrays.toString((byte[]) this.value) + "; error:" + error.getMessage());
                 BleError bleError = ErrorConverter.toError(error);

@@ -15,7 +15,7 @@ import util.ErrorUtils;
 public final class DisconnectRunnable implements j4.a_2 {
 
     public final int kind;
-    public final o_2 adapter;
+    public final BleModule adapter;
     public final OnceCallbackDispatcher callback;
     public final Object value;
     public final Object extra;
@@ -23,7 +23,7 @@ public final class DisconnectRunnable implements j4.a_2 {
     /**
      * Write form: value is the byte array being written and extra is the tag for i_2.b.
      */
-    public DisconnectRunnable(o_2 adapter, byte[] value, OnceCallbackDispatcher callbackDispatcher, String extra) {
+    public DisconnectRunnable(BleModule adapter, byte[] value, OnceCallbackDispatcher callbackDispatcher, String extra) {
         this.kind = 0;
         this.adapter = adapter;
         this.value = value;
@@ -34,7 +34,7 @@ public final class DisconnectRunnable implements j4.a_2 {
     /**
      * Connect form: value is the device and extra is the state callback.
      */
-    public DisconnectRunnable(o_2 adapter, OnceCallbackDispatcher callback, c3.g value, EventCallback extra) {
+    public DisconnectRunnable(BleModule adapter, OnceCallbackDispatcher callback, c3.g value, EventCallback extra) {
         this.kind = 1;
         this.adapter = adapter;
         this.callback = callback;
@@ -46,7 +46,7 @@ public final class DisconnectRunnable implements j4.a_2 {
     public final void run() {
         switch (this.kind) {
             case 0:
-                o_2 adapterVar = adapter;
+                BleModule adapterVar = adapter;
                 adapterVar.getClass();
                 // Logs the bytes of the write being abandoned before it is cancelled.
                 c3.i.e(6, null, "dispose :写入!!!" + Arrays.toString((byte[]) this.value));
@@ -55,7 +55,7 @@ public final class DisconnectRunnable implements j4.a_2 {
                 adapterVar.i_2.b((String) this.extra);
                 break;
             default:
-                o_2 adapterVar2 = adapter;
+                BleModule adapterVar2 = adapter;
                 adapterVar2.getClass();
                 // The cancellation error goes out first. Then adapter.o runs on the device, and
                 // only after that is DISCONNECTED emitted.

@@ -9,7 +9,7 @@ import handler.dispatch.OnceCallbackDispatcher;
 public final class EmitRunnable implements j4.a_2 {
 
     public final int kind;
-    public final o_2 adapter;
+    public final BleModule adapter;
     public final OnceCallbackDispatcher callback;
     public final Device result;
     public final String message;
@@ -17,7 +17,7 @@ public final class EmitRunnable implements j4.a_2 {
     /**
      * result is delivered as is and may be null if the caller passed null.
      */
-    public EmitRunnable(o_2 adapter, OnceCallbackDispatcher callback, Device result, String message, int kind) {
+    public EmitRunnable(BleModule adapter, OnceCallbackDispatcher callback, Device result, String message, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.callback = callback;
@@ -29,7 +29,7 @@ public final class EmitRunnable implements j4.a_2 {
     public final void run() {
         switch (this.kind) {
             case 0:
-                o_2 adapter = this.adapter;
+                BleModule adapter = this.adapter;
                 // getClass throws NullPointerException if adapter is null, before anything is
                 // delivered.
                 adapter.getClass();
@@ -38,7 +38,7 @@ public final class EmitRunnable implements j4.a_2 {
                 adapter.i_2.b(this.message);
                 break;
             default:
-                o_2 adapter2 = this.adapter;
+                BleModule adapter2 = this.adapter;
                 adapter2.getClass();
                 OnceCallbackDispatcher onceCallbackDispatcher2 = this.callback;
                 onceCallbackDispatcher2.deliverSuccess(this.result);

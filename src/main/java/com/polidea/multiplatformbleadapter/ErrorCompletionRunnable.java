@@ -12,14 +12,14 @@ import util.ErrorUtils;
 public final class ErrorCompletionRunnable implements j4.a_2 {
 
     public final int kind;
-    public final o_2 adapter;
+    public final BleModule adapter;
     public final OnceCallbackDispatcher callback;
     public final String message;
 
     /**
      * kind only selects a branch; unlisted values take the default, which matches the others.
      */
-    public ErrorCompletionRunnable(o_2 adapter, OnceCallbackDispatcher callback, String message, int kind) {
+    public ErrorCompletionRunnable(BleModule adapter, OnceCallbackDispatcher callback, String message, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.callback = callback;

@@ -11,14 +11,14 @@ import errors.BleError;
 public final class ErrorConsumer implements j4.c_2 {
 
     public final int kind;
-    public final o_2 adapter;
+    public final BleModule adapter;
     public final OnceCallbackDispatcher callback;
     public final String message;
 
     /**
      * message is the tag passed to i_2.b once the callback has been answered.
      */
-    public ErrorConsumer(o_2 adapter, OnceCallbackDispatcher callback, String message, int kind) {
+    public ErrorConsumer(BleModule adapter, OnceCallbackDispatcher callback, String message, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.callback = callback;
@@ -29,7 +29,7 @@ public final class ErrorConsumer implements j4.c_2 {
     public final void accept(Object o) {
         switch (this.kind) {
             case 0:
-                o_2 module = this.adapter;
+                BleModule module = this.adapter;
                 // A cast failure here means a non-Throwable reached an error-kind consumer. The
                 // callback then stays unanswered and i_2.b is not called.
                 Throwable error = (Throwable) o;
@@ -42,7 +42,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 module.i_2.b(this.message);
                 break;
             case 1:
-                o_2 module2 = this.adapter;
+                BleModule module2 = this.adapter;
                 Throwable error2 = (Throwable) o;
                 ErrorConverter converter2 = module2.a;
                 BleError bleError2 = ErrorConverter.toError(error2);
@@ -51,7 +51,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 module2.i_2.b(this.message);
                 break;
             case 2:
-                o_2 module3 = this.adapter;
+                BleModule module3 = this.adapter;
                 Throwable error3 = (Throwable) o;
                 ErrorConverter converter3 = module3.a;
                 BleError bleError3 = ErrorConverter.toError(error3);
@@ -60,7 +60,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 module3.i_2.b(this.message);
                 break;
             case 3:
-                o_2 module4 = this.adapter;
+                BleModule module4 = this.adapter;
                 Throwable error4 = (Throwable) o;
                 ErrorConverter converter4 = module4.a;
                 BleError bleError4 = ErrorConverter.toError(error4);
@@ -69,7 +69,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 module4.i_2.b(this.message);
                 break;
             case 4:
-                o_2 module5 = this.adapter;
+                BleModule module5 = this.adapter;
                 Throwable error5 = (Throwable) o;
                 ErrorConverter converter5 = module5.a;
                 BleError bleError5 = ErrorConverter.toError(error5);
@@ -78,7 +78,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 module5.i_2.b(this.message);
                 break;
             case 5:
-                o_2 module6 = this.adapter;
+                BleModule module6 = this.adapter;
                 Throwable error6 = (Throwable) o;
                 ErrorConverter converter6 = module6.a;
                 BleError bleError6 = ErrorConverter.toError(error6);
@@ -90,7 +90,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 // Kind 6 casts the input to a3.o_2 and ignores its value. Success always carries
                 // null, so callers must not expect a state object.
                 a3.o_2 state = (a3.o_2) o;
-                o_2 module7 = this.adapter;
+                BleModule module7 = this.adapter;
                 // getClass throws NullPointerException if adapter is null, before success is
                 // delivered.
                 module7.getClass();
@@ -99,7 +99,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 module7.i_2.b(this.message);
                 break;
             case 7:
-                o_2 module8 = this.adapter;
+                BleModule module8 = this.adapter;
                 Throwable error7 = (Throwable) o;
                 ErrorConverter converter7 = module8.a;
                 BleError bleError7 = ErrorConverter.toError(error7);
@@ -108,7 +108,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 module8.i_2.b(this.message);
                 break;
             case 8:
-                o_2 module9 = this.adapter;
+                BleModule module9 = this.adapter;
                 Throwable error8 = (Throwable) o;
                 ErrorConverter converter8 = module9.a;
                 BleError bleError8 = ErrorConverter.toError(error8);
@@ -118,7 +118,7 @@ public final class ErrorConsumer implements j4.c_2 {
                 break;
             // Unlisted kinds fall here and behave like the error kinds above.
             default:
-                o_2 module10 = this.adapter;
+                BleModule module10 = this.adapter;
                 Throwable error9 = (Throwable) o;
                 ErrorConverter converter9 = module10.a;
                 BleError bleError9 = ErrorConverter.toError(error9);

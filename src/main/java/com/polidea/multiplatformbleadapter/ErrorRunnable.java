@@ -12,14 +12,14 @@ import util.ErrorUtils;
 public final class ErrorRunnable implements j4.a_2 {
 
     public final int kind;
-    public final o_2 adapter;
+    public final BleModule adapter;
     public final OnceCallbackDispatcher callback;
     public final String message;
 
     /**
      * kind only selects a branch; all branches behave the same, so any int is accepted.
      */
-    public ErrorRunnable(o_2 adapter, OnceCallbackDispatcher callback, String message, int kind) {
+    public ErrorRunnable(BleModule adapter, OnceCallbackDispatcher callback, String message, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.callback = callback;
@@ -30,7 +30,7 @@ public final class ErrorRunnable implements j4.a_2 {
     public final void run() {
         switch (this.kind) {
             case 0:
-                o_2 adapterVar = adapter;
+                BleModule adapterVar = adapter;
                 // getClass throws NullPointerException at once if adapter is null, before the
                 // error is delivered.
                 adapterVar.getClass();
@@ -41,28 +41,28 @@ public final class ErrorRunnable implements j4.a_2 {
                 adapterVar.i_2.b(message);
                 break;
             case 1:
-                o_2 adapterVar2 = adapter;
+                BleModule adapterVar2 = adapter;
                 adapterVar2.getClass();
                 BleError bleError2 = ErrorUtils.cancelled();
                 callback.deliverError(bleError2);
                 adapterVar2.i_2.b(message);
                 break;
             case 2:
-                o_2 adapterVar3 = adapter;
+                BleModule adapterVar3 = adapter;
                 adapterVar3.getClass();
                 BleError bleError3 = ErrorUtils.cancelled();
                 callback.deliverError(bleError3);
                 adapterVar3.i_2.b(message);
                 break;
             case 3:
-                o_2 adapterVar4 = adapter;
+                BleModule adapterVar4 = adapter;
                 adapterVar4.getClass();
                 BleError bleError4 = ErrorUtils.cancelled();
                 callback.deliverError(bleError4);
                 adapterVar4.i_2.b(message);
                 break;
             default:
-                o_2 adapterVar5 = adapter;
+                BleModule adapterVar5 = adapter;
                 adapterVar5.getClass();
                 BleError bleError5 = ErrorUtils.cancelled();
                 callback.deliverError(bleError5);

@@ -27,7 +27,7 @@ public final class MapFunction implements j4.d_2 {
         switch (this.kind) {
             case 0:
                 a3.o_2 state = (a3.o_2) o;
-                ((o_2) this.argument).getClass();
+                ((BleModule) this.argument).getClass();
                 String result = "Resetting";
                 // Only a3.o_2.c and a3.o_2.d have names of their own; any other state, null
                 // included, maps to "Resetting".

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 public class BleAdapterTest {
     static final UUID SVC = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     final List<Object> got = new ArrayList<>();
-    final o_2 module = new o_2();
+    final BleModule module = new BleModule();
     final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF");
 
     OnceCallbackDispatcher dispatcher() {

@@ -143,7 +143,7 @@ public class BleFunctionsTest {
         g3.f holder = new g3.f();
         holder.a = "x";
         assertEquals("x", new ChainFunction(holder, 3).apply(new a3.v_2()));
-        MapFunction names = new MapFunction(new o_2(), 0);
+        MapFunction names = new MapFunction(new BleModule(), 0);
         assertEquals(Arrays.asList("PoweredOn", "PoweredOff", "Resetting"), Arrays.asList(names.apply(a3.o_2.c), names.apply(a3.o_2.d), names.apply(null)));
         assertSame(conn, new MapFunction(conn, 1).apply(5));
         Object same = new s4.P_2(1);
@@ -162,7 +162,7 @@ public class BleFunctionsTest {
         assertNull(new MappingFunction(14).apply(null));
         assertThrows(ClassCastException.class, () -> new MappingFunction(14).apply("no"));
         // Completion and no-op actions.
-        o_2 module = new o_2();
+        BleModule module = new BleModule();
         module.i_2.put("tag", "op");
         new CompletionRunnable(module, "tag", 9).run();
         assertTrue(module.i_2.isEmpty());

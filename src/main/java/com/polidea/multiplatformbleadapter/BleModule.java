@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The BLE module: pending operations by tag, connected devices and their connections by MAC address.
  */
-public class o_2 {
+public class BleModule {
     public final PendingOperations i_2 = new PendingOperations();
     public final ErrorConverter a = new ErrorConverter();
     public final DeviceMapper p = new DeviceMapper();
