@@ -12,10 +12,10 @@ import s4.A_2;
  */
 public final class ConnectionFunction implements j4.d_2 {
 
-    public final int kind;
+    public final int mtu;
 
-    public ConnectionFunction(int kind) {
-        this.kind = kind;
+    public ConnectionFunction(int mtu) {
+        this.mtu = mtu;
     }
 
     @Override
@@ -25,9 +25,8 @@ public final class ConnectionFunction implements j4.d_2 {
         BluetoothGatt gatt = connectionData.b;
         g3.q timeout = connectionData.d;
         z_2 gattCallback = connectionData.a;
-        int kind = this.kind;
-        // kind is passed straight to g3.h as its last argument and has no other effect here.
-        g3.h operation = new g3.h(gattCallback, gatt, timeout, kind);
+        // mtu is passed straight to g3.h as its last argument and has no other effect here.
+        g3.h operation = new g3.h(gattCallback, gatt, timeout, this.mtu);
         g4.g queued = ((i3.f) wrapper.a).b(operation);
         A_2 connection = new A_2(queued);
         MapFunction function = new MapFunction(wrapper, 1);
