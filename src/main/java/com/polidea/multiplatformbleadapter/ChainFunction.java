@@ -105,22 +105,22 @@ public final class ChainFunction implements j4.d_2 {
                 }
                 return stateObservable;
             default:
-                Boolean stopForSystem = (Boolean) o;
+                Boolean permissionInitiallyGranted = (Boolean) o;
                 j3.j_2 stateSources = (j3.j_2) this.argument;
                 // A missing BluetoothAdapter counts as off. The adapter state is read when apply
                 // runs, not when this function is built.
                 BluetoothAdapter bluetoothAdapter = stateSources.a.a;
-                boolean isEnabled1 = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
-                a3.o_2 adapterState = isEnabled1 ? a3.o_2.c : a3.o_2.d;
+                boolean isEnabled = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
+                a3.o_2 adapterState = isEnabled ? a3.o_2.c : a3.o_2.d;
                 g4.g withInitialState = stateSources.b.k(adapterState);
-                g4.g locationStates1 = stateSources.c;
+                g4.g locationStates = stateSources.c;
                 // Each adapter state is turned into a readiness stream by kind 7, using the stored
                 // location states.
-                g4.g combination = withInitialState.n(new ChainFunction(locationStates1, 7));
+                g4.g combination = withInitialState.n(new ChainFunction(locationStates, 7));
                 s4.r_2 states = new s4.r_2(combination, 0);
                 // Adds one more r_2 layer, mode 2, only when the Boolean input is true. null
                 // throws NullPointerException on unboxing.
-                if (stopForSystem) {
+                if (permissionInitiallyGranted) {
                     states = new s4.r_2(states, 2);
                 }
                 return states;

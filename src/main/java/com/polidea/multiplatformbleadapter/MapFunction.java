@@ -43,9 +43,9 @@ public final class MapFunction implements j4.d_2 {
                 return (e3.w_2) this.argument;
             case 2:
                 g4.g parent = (g4.g) o;
-                M_2 self = (M_2) this.argument;
+                M_2 shared = (M_2) this.argument;
                 // Wraps the parent stream so that it also feeds the shared M_2 held in argument.
-                o4.c_2 consumer = new o4.c_2(self, 2);
+                o4.c_2 consumer = new o4.c_2(shared, 2);
                 parent.getClass();
                 return new s4.t_2(parent, consumer, 2);
             case 3:
