@@ -193,10 +193,10 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
             }
 
             11 -> {
-                val adapter = target as StateHolder
+                val holder = target as StateHolder
                 // Only the read happens under the lock; the listener is called after the lock is
                 // released.
-                val state = synchronized(adapter.lock) { adapter.state }
+                val state = synchronized(holder.lock) { holder.state }
                 (argument as StateListener).onStateChanged(state)
             }
 
@@ -272,8 +272,8 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
                 // Updates are applied only once every pending operation is acknowledged. With 2
                 // pending and an update acking 1, 1 remains and nothing is applied; the next ack
                 // brings it to 0.
-                var oldPendingOperationAcks = holder.pendingOperationAcks - result.operationAcks
-                holder.pendingOperationAcks = oldPendingOperationAcks
+                val pendingOperationAcks = holder.pendingOperationAcks - result.operationAcks
+                holder.pendingOperationAcks = pendingOperationAcks
                 // The discontinuity flag and reason persist across unapplied updates until the
                 // count reaches zero.
                 if (result.positionDiscontinuity) {
@@ -281,7 +281,7 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
                     holder.pendingDiscontinuity = true
                 }
                 if (result.hasPlayWhenReadyChangeReason) holder.pendingPlayWhenReadyChangeReason = result.playWhenReadyChangeReason
-                if (oldPendingOperationAcks == 0) {
+                if (pendingOperationAcks == 0) {
                     val newTimeline = result.playbackInfo.timeline
                     // When the timeline goes from non-empty to empty, the masking window index and
                     // position are reset.
