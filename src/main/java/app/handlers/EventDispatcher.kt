@@ -35,7 +35,6 @@ import player.PlayerContext
 import player.PlayerListener
 import player.PlayerUpdate
 import player.UpdateHolder
-import plugin.MethodResult
 import protocol.LogResponse
 import scheduling.DroppedEventsReader
 import tasks.CompleteListener
@@ -463,14 +462,14 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
                     layoutParams.alpha = 1.0F
                 }
                 service.d.updateViewLayout(service.e_2, layoutParams)
-                (result as MethodResult).success(true)
+                result.success(true)
             } else {
-                (result as MethodResult).success(false)
+                result.success(false)
             }
         } else {
             val method = call.method
             if (method == "updateOverlayPosition") {
-                service.b(call.argument<Int>("x"), call.argument<Int>("y"), result as MethodResult)
+                service.b(call.argument<Int>("x"), call.argument<Int>("y"), result)
             } else if (method == "resizeOverlay") {
                 // A missing width, height or enableDrag argument throws NullPointerException
                 // before any reply is sent.
@@ -484,18 +483,18 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
                     layoutParams.height = if (height != -1999 && height != -1) service.a(height) else -1
                     OverlayFlags.enableDrag = enableDrag
                     service.d.updateViewLayout(service.e_2, layoutParams)
-                    (result as MethodResult).success(true)
+                    result.success(true)
                 } else {
-                    (result as MethodResult).success(false)
+                    result.success(false)
                 }
             } else if (method == "enableDrag") {
                 val enableDrag: Boolean = call.argument<Boolean>("enableDrag")!!
                 if (service.d != null) {
                     // The drag setting is stored only when service.d is present.
                     OverlayFlags.enableDrag = enableDrag
-                    (result as MethodResult).success(true)
+                    result.success(true)
                 } else {
-                    (result as MethodResult).success(false)
+                    result.success(false)
                 }
             }
         }
