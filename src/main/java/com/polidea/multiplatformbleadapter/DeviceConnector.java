@@ -31,12 +31,12 @@ public final class DeviceConnector implements j4.c_2, g4.j_2 {
      * Error-path form, fixed to kind 1: the written bytes, the dispatcher to fail and the tag
      * passed to i_2.b.
      */
-    public DeviceConnector(BleModule adapter, byte[] value, OnceCallbackDispatcher callback, String other) {
+    public DeviceConnector(BleModule adapter, byte[] value, OnceCallbackDispatcher callback, String tag) {
         this.kind = 1;
         this.adapter = adapter;
         this.value = value;
         this.callback = callback;
-        this.extra = other;
+        this.extra = tag;
     }
 
     /**

@@ -91,13 +91,13 @@ public final class MappingFunction implements j4.d_2 {
                 return timeout == 0L;
             case 13:
                 Boolean locationServicesStatus = (Boolean) o;
-                a3.q locationServicesStateChecker = a3.q.READY;
+                a3.q readiness = a3.q.READY;
                 // Unboxing throws NullPointerException on null. false maps to
                 // LOCATION_SERVICES_NOT_ENABLED, true maps to READY.
                 if (!locationServicesStatus) {
-                    locationServicesStateChecker = a3.q.LOCATION_SERVICES_NOT_ENABLED;
+                    readiness = a3.q.LOCATION_SERVICES_NOT_ENABLED;
                 }
-                return locationServicesStateChecker;
+                return readiness;
             case 14:
                 // Throws ClassCastException for anything other than byte[]. null passes through as
                 // null.
