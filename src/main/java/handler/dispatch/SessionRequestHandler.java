@@ -80,8 +80,8 @@ public final class SessionRequestHandler implements Extractor, Lifecycle {
  public int number;
  public Object secondary;
 
- public SessionRequestHandler(int i) {
-  this.number = i;
+ public SessionRequestHandler(int number) {
+  this.number = number;
  }
 
  public SessionRequestHandler() {
@@ -377,7 +377,7 @@ public final class SessionRequestHandler implements Extractor, Lifecycle {
  }
 
  public byte[] instant(int mode) {
-  ((ParserSettings)this.secondary).isJson = 1 == (mode ^ 1);
+  ((ParserSettings)this.secondary).isJson = mode == 0;
   ParserSettings settings = (ParserSettings)this.secondary;
   settings.flag = Boolean.FALSE;
   SessionListener listener = new SessionListener(settings);
