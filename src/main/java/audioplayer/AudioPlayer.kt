@@ -6,7 +6,6 @@ import listeners.EventDispatcher
 import listeners.EventFlags
 import listeners.ListenerHolder
 
-import channel.MethodResult
 
 import player.ModelStore
 import player.MessageVisitor
@@ -37,7 +36,7 @@ class AudioPlayer {
 
     companion object {
         @JvmStatic
-        fun replyError(result: MethodResult, errMessage: String?, errDetail: String) {
+        fun replyError(result: MethodChannel.Result, errMessage: String?, errDetail: String) {
             try {
                 result.error("AudioWaveforms", errMessage, errDetail)
             } catch (ex: IllegalStateException) {
@@ -49,7 +48,7 @@ class AudioPlayer {
         }
     }
 
-    fun stopPlayer(result: MethodResult) {
+    fun stopPlayer(result: MethodChannel.Result) {
         // Pending progress updates are cancelled first so none fire after the stop. If
         // progressRunnable is set, handler must be non-null.
         progressRunnable?.let { handler!!.removeCallbacks(it) }

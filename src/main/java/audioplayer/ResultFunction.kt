@@ -1,6 +1,5 @@
 package audioplayer
 
-import channel.MethodResult
 
 import io.flutter.plugin.common.MethodChannel
 
@@ -8,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Wraps a reference to the result's success(Object) method.
-class ResultFunction(val target: MethodResult) : FunctionAdapter {
+class ResultFunction(val target: MethodChannel.Result) : FunctionAdapter {
     /**
      * Equality is decided by the function reference, so two wrappers with equal targets compare
      * equal.

@@ -5,7 +5,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-public class a_2 implements channel.ReplyCallback {
+public class a_2 implements io.flutter.plugin.common.BasicMessageChannel.Reply {
     private final int kind;
     private final Object callback;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.Window;
 
 import handler.dispatch.OnceCallbackDispatcher;
-import plugin.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 import app.tasks.FailureHolder;
 
 import java.util.ArrayList;
@@ -406,7 +406,7 @@ public final class TaskRunnable implements Runnable {
         }
         // The payload is the error code string. The message and details are passed as null.
         case 17: {
-            ((MethodResult) ((com.it_nomads.fluttersecurestorage.ciphers.d_2) target).c).error((String) payload, null, null);
+            ((MethodChannel.Result) ((com.it_nomads.fluttersecurestorage.ciphers.d_2) target).c).error((String) payload, null, null);
         } {
             return;
         }

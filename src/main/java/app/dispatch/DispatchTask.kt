@@ -26,7 +26,7 @@ import androidx.work.impl.WorkerUpdater
 import androidx.work.impl.WorkerWrapper
 import androidx.work.impl.utils.futures.SettableFuture
 
-import channel.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import collect.ItemList
 import collect.ListFactory
 import components.ComponentBuilder
@@ -285,7 +285,7 @@ class DispatchTask(
                 // Must match the channel name registered on the Dart side exactly, or the message
                 // gets no handler.
                 val channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"
-                val messageEvents = MessageChannel(binaryMessenger, channelName, instanceIdentifier, null)
+                val messageEvents = BasicMessageChannel(binaryMessenger, channelName, instanceIdentifier, null)
                 val envelope = ListUtils.asList(handles)
                 val replyTransport = androidx.activity.result.a_2(3, replyCallback)
                 messageEvents.send(envelope, replyTransport)

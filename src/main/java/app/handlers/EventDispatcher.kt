@@ -12,10 +12,10 @@ import backend.CctBackend
 import backend.HttpRequest
 import backend.HttpResponse
 import builders.MetricsBuilder
-import io.flutter.plugin.common.MethodChannel.Result as ChannelResult
+import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
-import channel.ReplyCallback
+import io.flutter.plugin.common.BasicMessageChannel
 import components.ComponentBag
 import cues.CueGroupData
 import encoders.EncodingFailure
@@ -97,7 +97,7 @@ import org.json.JSONObject
 
 // One class serving many callbacks; [type] selects which behaviour applies to [target].
 class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener, MethodCallHandler, CursorFunction,
-    AmplitudaSuccessListener<String>, AmplitudaErrorListener, CriticalSection, ReplyCallback,
+    AmplitudaSuccessListener<String>, AmplitudaErrorListener, CriticalSection, BasicMessageChannel.Reply,
     IterationFinishedEvent, ListenerEvent, CallbackToFutureAdapter.Resolver<Any?>,
     InputConnectionCompat.OnCommitContentListener, ListenerSet.Event<Player.Listener> {
     /**
@@ -441,7 +441,7 @@ class EventDispatcher : SuccessListener<Any?>, FailureListener, CompleteListener
         Log.d(WaveformExtractorPlugin::class.java.name, "Error Extracting Waveform Data", exception)
     }
 
-    override fun onMethodCall(call: MethodCall, result: ChannelResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val service = target as OverlayService
         // Method names other than the four handled here return without calling result.
         if (call.method == "updateFlag") {

@@ -1,14 +1,14 @@
 package app.scanner;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.polidea.multiplatformbleadapter.OnSuccessCallback;
 
 public final class PermissionCallback implements OnSuccessCallback {
     public final int mode;
-    public final MethodResult result;
+    public final MethodChannel.Result result;
 
-    public PermissionCallback(MethodResult methodResult, int mode) {
+    public PermissionCallback(MethodChannel.Result methodResult, int mode) {
         this.mode = mode;
         this.result = methodResult;
     }

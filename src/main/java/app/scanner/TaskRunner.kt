@@ -30,7 +30,7 @@ import app.json.JsonUtil
 import app.listener.StateListener
 import app.orientation.OrientationSerializer
 import app.platform.DeviceOrientation
-import io.flutter.plugin.common.MethodChannel.Result as MethodResult
+import io.flutter.plugin.common.MethodChannel
 import app.player.DeliveryException
 import app.player.ListenerEvent
 import app.player.PlaybackInfoUpdate
@@ -96,19 +96,19 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
                 // later post finds null and does nothing. Kind 4 follows the same rule.
                 val session = target as ScanSession
                 val message = argument as String
-                (session.pendingResult as MethodResult?)?.error("MOBILE_SCANNER_BARCODE_ERROR", message, null)
+                (session.pendingResult as MethodChannel.Result?)?.error("MOBILE_SCANNER_BARCODE_ERROR", message, null)
                 session.pendingResult = null
             }
 
             4 -> {
                 val session = target as ScanSession
                 val barcodes = argument as List<*>
-                (session.pendingResult as MethodResult?)?.success(mapOf("name" to "barcode", "data" to barcodes))
+                (session.pendingResult as MethodChannel.Result?)?.success(mapOf("name" to "barcode", "data" to barcodes))
                 session.pendingResult = null
             }
 
             5 -> {
-                val result = target as MethodResult
+                val result = target as MethodChannel.Result
                 val info = argument as CameraInfo
                 result.success(
                     mapOf(
@@ -128,7 +128,7 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
                 // Each known exception type gets its own error code. Any other exception is
                 // reported as generic.
                 val error = target as Exception
-                val result = argument as MethodResult
+                val result = argument as MethodChannel.Result
                 if (error is ScannerException) {
                     result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null)
                 } else if (error is CameraException) {

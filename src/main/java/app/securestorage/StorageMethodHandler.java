@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import app.results.CallResult;
 import app.speech.DispatchTask;
 
 import io.flutter.plugin.common.MethodCall;
@@ -31,7 +30,7 @@ public class StorageMethodHandler implements MethodChannel.MethodCallHandler {
         worker.post(new DispatchTask(10, this, call, new MainThreadResult(result)));
     }
 
-    private final class MainThreadResult implements CallResult {
+    private final class MainThreadResult implements MethodChannel.Result {
         private final MethodChannel.Result raw;
 
         MainThreadResult(MethodChannel.Result raw) {

@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import app.bridge.BridgeTask;
-import app.bridge.MethodResult;
 import app.cancellation.Cancellable;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
-import app.channel.ResultSink;
+import io.flutter.plugin.common.MethodChannel;
 import app.concurrent.Worker;
 import app.config.ConfigStore;
 import app.config.ConfigUpdate;
@@ -31,7 +31,6 @@ import app.operation.Operation;
 import app.player.PlayerEventDispatcher;
 import app.plugin.AudioPlugin;
 import app.plugin.TtsCallbackRunner;
-import app.results.CallResult;
 import app.rtsp.RtspRequest;
 import app.scheduling.TaskScheduler;
 import app.securestorage.KeyValueStore;
@@ -128,7 +127,7 @@ public final class DispatchTask implements Runnable {
                 // dropped. A JSON conversion failure is reported to the sink as error code "-1".
                 synchronized ((EventStreamHandler) payload) {
                     EventStreamHandler self = (EventStreamHandler) target;
-                    ResultSink channel = self.sink;
+                    EventChannel.EventSink channel = self.sink;
                     if (channel != null) {
                         try {
                             JsonConverter converter = self.converter;
@@ -252,7 +251,7 @@ public final class DispatchTask implements Runnable {
                 synchronized (lock) {
                     ConfigStore.applyUpdate((ConfigStore) target, (ConfigUpdate) payload);
                 }
-                ((MethodResult) extra).success(null);
+                ((MethodChannel.Result) extra).success(null);
                 break;
             }
 
@@ -266,7 +265,7 @@ public final class DispatchTask implements Runnable {
             }
 
             case 10: {
-                CallResult result = (CallResult) extra;
+                MethodChannel.Result result = (MethodChannel.Result) extra;
                 MethodCall call = (MethodCall) payload;
                 try {
                     // Any exception becomes an "Exception" error carrying the method name and the
@@ -327,7 +326,7 @@ public final class DispatchTask implements Runnable {
      * store has no preferences, delete, deleteAll and write still report success, read returns
      * null, containsKey returns false and readAll returns an empty map.
      */
-    public void handleMethodCall(MethodCall call, CallResult methodResult) {
+    public void handleMethodCall(MethodCall call, MethodChannel.Result methodResult) {
         String name = call.method;
         Map raw = (Map) call.arguments;
         StorageMethodHandler self = (StorageMethodHandler) target;

@@ -17,7 +17,7 @@ import app.plugin.AudioPlugin;
 import audioplayer.AudioPlayer;
 import handler.dispatch.OnceCallbackDispatcher;
 import handler.dispatch.SessionRequestHandler;
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 import player.ModelStore;
 
 import java.lang.ref.ReferenceQueue;
@@ -102,7 +102,7 @@ public final class CallbackTask implements Runnable {
             case 1: {
                 scan.ScanRequest holder = ((lan.LanScanner)target).request;
                 ArrayList entries = (ArrayList)payload;
-                MethodResult result = (MethodResult) holder.result;
+                MethodChannel.Result result = (MethodChannel.Result) holder.result;
                 try {
                     JSONArray array = new JSONArray();
                     for (lan.LanDevice entry : (ArrayList<lan.LanDevice>)entries) {
@@ -359,7 +359,7 @@ public final class CallbackTask implements Runnable {
                     player.waveSource.invokeMethod("onCurrentDuration", map, null);
                     player.handler.postDelayed(this, player.callback.getUpdateFrequency());
                 } else {
-                    AudioPlayer.replyError((MethodResult)target, "Can't get current Position of player", "");
+                    AudioPlayer.replyError((MethodChannel.Result)target, "Can't get current Position of player", "");
                 }
                 return;
             }

@@ -212,9 +212,10 @@ public class TaskRunnableTest {
     @Test
     public void kind17RepliesErrorToChannelResult() {
         com.it_nomads.fluttersecurestorage.ciphers.d_2 holder = new com.it_nomads.fluttersecurestorage.ciphers.d_2("x", 0);
-        holder.c = new plugin.MethodResult() {
+        holder.c = new io.flutter.plugin.common.MethodChannel.Result() {
             public void success(Object r) { log.add(r); }
             public void error(String code, String message, Object details) { log.add(code + message + details); }
+            public void notImplemented() { }
         };
         run(holder, "Exception encountered", 17);
         assertEquals(Arrays.asList("Exception encounterednullnull"), log);

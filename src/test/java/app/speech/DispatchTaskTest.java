@@ -165,7 +165,11 @@ public class DispatchTaskTest {
 
         ConfigStore store = new ConfigStore();
         List<Object> replies = new ArrayList<>();
-        new DispatchTask(8, store, new ConfigUpdate().put("lang", "en"), (app.bridge.MethodResult) replies::add).run();
+        new DispatchTask(8, store, new ConfigUpdate().put("lang", "en"), new MethodChannel.Result() {
+            public void success(Object r) { replies.add(r); }
+            public void error(String code, String message, Object details) { }
+            public void notImplemented() { }
+        }).run();
         assertEquals("en", store.values.get("lang"));
         assertEquals(Collections.singletonList(null), replies);
 

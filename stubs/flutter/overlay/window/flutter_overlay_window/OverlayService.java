@@ -27,7 +27,7 @@ public class OverlayService extends Service {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    public void b(Integer x, Integer y, plugin.MethodResult result) {
+    public void b(Integer x, Integer y, io.flutter.plugin.common.MethodChannel.Result result) {
         if (d == null) {
             result.success(false);
             return;

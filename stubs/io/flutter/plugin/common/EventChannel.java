@@ -46,7 +46,7 @@ public class EventChannel {
         void onCancel(Object arguments);
     }
 
-    public interface EventSink extends app.channel.ResultSink {
+    public interface EventSink {
         void success(Object event);
 
         void error(String errorCode, String errorMessage, Object errorDetails);

@@ -51,8 +51,7 @@ public class MethodChannel {
         });
     }
 
-    public interface Result extends channel.MethodResult, plugin.MethodResult,
-            app.bridge.MethodResult, app.results.CallResult {
+    public interface Result {
         void success(Object result);
 
         void error(String errorCode, String errorMessage, Object errorDetails);

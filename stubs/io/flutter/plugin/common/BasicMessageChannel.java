@@ -1,18 +1,20 @@
 // Stand-in for Flutter's BasicMessageChannel over the stand-in messenger (codec and task queue are not used).
-package channel;
+package io.flutter.plugin.common;
 
-import io.flutter.plugin.common.BinaryMessenger;
-
-public class MessageChannel {
+public class BasicMessageChannel {
     private final BinaryMessenger messenger;
     private final String name;
 
-    public MessageChannel(BinaryMessenger messenger, String name, Object codec, Object taskQueue) {
+    public BasicMessageChannel(BinaryMessenger messenger, String name, MessageCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public void send(Object message, ReplyCallback callback) {
+    public void send(Object message, Reply callback) {
         messenger.send(name, message, callback == null ? null : callback::reply);
+    }
+
+    public interface Reply {
+        void reply(Object reply);
     }
 }

@@ -1,8 +1,0 @@
-// Stand-in: a Flutter channel result or event sink under another name (the io.flutter type extends it).
-package app.channel;
-
-public interface ResultSink {
-    void success(Object result);
-
-    void error(String errorCode, String errorMessage, Object errorDetails);
-}
