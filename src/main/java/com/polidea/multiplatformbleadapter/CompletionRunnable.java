@@ -7,38 +7,38 @@ package com.polidea.multiplatformbleadapter;
 public final class CompletionRunnable implements j4.a_2 {
 
     public final int kind;
-    public final BleModule adapter;
-    public final String message;
+    public final BleModule module;
+    public final String tag;
 
     /**
-     * message is the tag used when the operation completes.
+     * tag is used when the operation completes.
      */
-    public CompletionRunnable(BleModule adapter, String message, int kind) {
+    public CompletionRunnable(BleModule module, String tag, int kind) {
         this.kind = kind;
-        this.adapter = adapter;
-        this.message = message;
+        this.module = module;
+        this.tag = tag;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                adapter.i_2.b(message);
+                module.i_2.b(tag);
                 break;
             case 1:
-                adapter.i_2.b(message);
+                module.i_2.b(tag);
                 break;
             case 2:
-                adapter.i_2.b(message);
+                module.i_2.b(tag);
                 break;
             case 3:
-                adapter.i_2.b(message);
+                module.i_2.b(tag);
                 break;
             case 4:
-                adapter.i_2.b(message);
+                module.i_2.b(tag);
                 break;
             default:
-                adapter.i_2.b(message);
+                module.i_2.b(tag);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import util.ErrorUtils;
 public final class DisconnectRunnable implements j4.a_2 {
 
     public final int kind;
-    public final BleModule adapter;
+    public final BleModule module;
     public final OnceCallbackDispatcher callback;
     public final Object value;
     public final Object extra;
@@ -23,9 +23,9 @@ public final class DisconnectRunnable implements j4.a_2 {
     /**
      * Write form: value is the byte array being written and extra is the tag for i_2.b.
      */
-    public DisconnectRunnable(BleModule adapter, byte[] value, OnceCallbackDispatcher callbackDispatcher, String extra) {
+    public DisconnectRunnable(BleModule module, byte[] value, OnceCallbackDispatcher callbackDispatcher, String extra) {
         this.kind = 0;
-        this.adapter = adapter;
+        this.module = module;
         this.value = value;
         this.callback = callbackDispatcher;
         this.extra = extra;
@@ -34,9 +34,9 @@ public final class DisconnectRunnable implements j4.a_2 {
     /**
      * Connect form: value is the device and extra is the state callback.
      */
-    public DisconnectRunnable(BleModule adapter, OnceCallbackDispatcher callback, c3.g value, EventCallback extra) {
+    public DisconnectRunnable(BleModule module, OnceCallbackDispatcher callback, c3.g value, EventCallback extra) {
         this.kind = 1;
-        this.adapter = adapter;
+        this.module = module;
         this.callback = callback;
         this.value = value;
         this.extra = extra;
@@ -46,22 +46,22 @@ public final class DisconnectRunnable implements j4.a_2 {
     public final void run() {
         switch (this.kind) {
             case 0:
-                BleModule adapterVar = adapter;
-                adapterVar.getClass();
+                BleModule module = this.module;
+                module.getClass();
                 // Logs the bytes of the write being abandoned before it is cancelled.
                 c3.i.e(6, null, "dispose :写入!!!" + Arrays.toString((byte[]) this.value));
                 BleError bleError = ErrorUtils.cancelled();
                 callback.deliverError(bleError);
-                adapterVar.i_2.b((String) this.extra);
+                module.i_2.b((String) this.extra);
                 break;
             default:
-                BleModule adapterVar2 = adapter;
-                adapterVar2.getClass();
-                // The cancellation error goes out first. Then adapter.o runs on the device, and
+                BleModule module2 = this.module;
+                module2.getClass();
+                // The cancellation error goes out first. Then module.o runs on the device, and
                 // only after that is DISCONNECTED emitted.
                 BleError bleError2 = ErrorUtils.cancelled();
                 callback.deliverError(bleError2);
-                adapterVar2.o((c3.g) this.value);
+                module2.o((c3.g) this.value);
                 ConnectionState state = ConnectionState.DISCONNECTED;
                 ((EventCallback) this.extra).onEvent(state);
                 break;

@@ -9,40 +9,40 @@ import handler.dispatch.OnceCallbackDispatcher;
 public final class EmitRunnable implements j4.a_2 {
 
     public final int kind;
-    public final BleModule adapter;
+    public final BleModule module;
     public final OnceCallbackDispatcher callback;
     public final Device result;
-    public final String message;
+    public final String tag;
 
     /**
      * result is delivered as is and may be null if the caller passed null.
      */
-    public EmitRunnable(BleModule adapter, OnceCallbackDispatcher callback, Device result, String message, int kind) {
+    public EmitRunnable(BleModule module, OnceCallbackDispatcher callback, Device result, String tag, int kind) {
         this.kind = kind;
-        this.adapter = adapter;
+        this.module = module;
         this.callback = callback;
         this.result = result;
-        this.message = message;
+        this.tag = tag;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                BleModule adapter = this.adapter;
-                // getClass throws NullPointerException if adapter is null, before anything is
+                BleModule module = this.module;
+                // getClass throws NullPointerException if module is null, before anything is
                 // delivered.
-                adapter.getClass();
+                module.getClass();
                 OnceCallbackDispatcher onceCallbackDispatcher = this.callback;
                 onceCallbackDispatcher.deliverSuccess(this.result);
-                adapter.i_2.b(this.message);
+                module.i_2.b(this.tag);
                 break;
             default:
-                BleModule adapter2 = this.adapter;
-                adapter2.getClass();
+                BleModule module2 = this.module;
+                module2.getClass();
                 OnceCallbackDispatcher onceCallbackDispatcher2 = this.callback;
                 onceCallbackDispatcher2.deliverSuccess(this.result);
-                adapter2.i_2.b(this.message);
+                module2.i_2.b(this.tag);
                 break;
         }
     }

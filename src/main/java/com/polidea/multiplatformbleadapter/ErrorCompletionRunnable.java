@@ -12,18 +12,18 @@ import util.ErrorUtils;
 public final class ErrorCompletionRunnable implements j4.a_2 {
 
     public final int kind;
-    public final BleModule adapter;
+    public final BleModule module;
     public final OnceCallbackDispatcher callback;
-    public final String message;
+    public final String tag;
 
     /**
      * kind only selects a branch; unlisted values take the default, which matches the others.
      */
-    public ErrorCompletionRunnable(BleModule adapter, OnceCallbackDispatcher callback, String message, int kind) {
+    public ErrorCompletionRunnable(BleModule module, OnceCallbackDispatcher callback, String tag, int kind) {
         this.kind = kind;
-        this.adapter = adapter;
+        this.module = module;
         this.callback = callback;
-        this.message = message;
+        this.tag = tag;
     }
 
     @Override
@@ -34,25 +34,25 @@ public final class ErrorCompletionRunnable implements j4.a_2 {
                 BleError bleError = ErrorUtils.cancelled();
                 OnceCallbackDispatcher onceCallbackDispatcher = this.callback;
                 onceCallbackDispatcher.deliverError(bleError);
-                adapter.i_2.b(this.message);
+                module.i_2.b(this.tag);
                 break;
             case 1:
                 BleError bleError2 = ErrorUtils.cancelled();
                 OnceCallbackDispatcher onceCallbackDispatcher2 = this.callback;
                 onceCallbackDispatcher2.deliverError(bleError2);
-                adapter.i_2.b(this.message);
+                module.i_2.b(this.tag);
                 break;
             case 2:
                 BleError bleError3 = ErrorUtils.cancelled();
                 OnceCallbackDispatcher onceCallbackDispatcher3 = this.callback;
                 onceCallbackDispatcher3.deliverError(bleError3);
-                adapter.i_2.b(this.message);
+                module.i_2.b(this.tag);
                 break;
             default:
                 BleError bleError4 = ErrorUtils.cancelled();
                 OnceCallbackDispatcher onceCallbackDispatcher4 = this.callback;
                 onceCallbackDispatcher4.deliverError(bleError4);
-                adapter.i_2.b(this.message);
+                module.i_2.b(this.tag);
                 break;
         }
     }

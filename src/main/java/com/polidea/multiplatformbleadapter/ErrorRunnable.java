@@ -12,61 +12,61 @@ import util.ErrorUtils;
 public final class ErrorRunnable implements j4.a_2 {
 
     public final int kind;
-    public final BleModule adapter;
+    public final BleModule module;
     public final OnceCallbackDispatcher callback;
-    public final String message;
+    public final String tag;
 
     /**
      * kind only selects a branch; all branches behave the same, so any int is accepted.
      */
-    public ErrorRunnable(BleModule adapter, OnceCallbackDispatcher callback, String message, int kind) {
+    public ErrorRunnable(BleModule module, OnceCallbackDispatcher callback, String tag, int kind) {
         this.kind = kind;
-        this.adapter = adapter;
+        this.module = module;
         this.callback = callback;
-        this.message = message;
+        this.tag = tag;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                BleModule adapterVar = adapter;
-                // getClass throws NullPointerException at once if adapter is null, before the
+                BleModule module = this.module;
+                // getClass throws NullPointerException at once if module is null, before the
                 // error is delivered.
-                adapterVar.getClass();
+                module.getClass();
                 BleError bleError = ErrorUtils.cancelled();
                 // The error is delivered before i_2.b, so the callback sees the cancellation even
                 // if i_2.b throws.
                 callback.deliverError(bleError);
-                adapterVar.i_2.b(message);
+                module.i_2.b(tag);
                 break;
             case 1:
-                BleModule adapterVar2 = adapter;
-                adapterVar2.getClass();
+                BleModule module2 = this.module;
+                module2.getClass();
                 BleError bleError2 = ErrorUtils.cancelled();
                 callback.deliverError(bleError2);
-                adapterVar2.i_2.b(message);
+                module2.i_2.b(tag);
                 break;
             case 2:
-                BleModule adapterVar3 = adapter;
-                adapterVar3.getClass();
+                BleModule module3 = this.module;
+                module3.getClass();
                 BleError bleError3 = ErrorUtils.cancelled();
                 callback.deliverError(bleError3);
-                adapterVar3.i_2.b(message);
+                module3.i_2.b(tag);
                 break;
             case 3:
-                BleModule adapterVar4 = adapter;
-                adapterVar4.getClass();
+                BleModule module4 = this.module;
+                module4.getClass();
                 BleError bleError4 = ErrorUtils.cancelled();
                 callback.deliverError(bleError4);
-                adapterVar4.i_2.b(message);
+                module4.i_2.b(tag);
                 break;
             default:
-                BleModule adapterVar5 = adapter;
-                adapterVar5.getClass();
+                BleModule module5 = this.module;
+                module5.getClass();
                 BleError bleError5 = ErrorUtils.cancelled();
                 callback.deliverError(bleError5);
-                adapterVar5.i_2.b(message);
+                module5.i_2.b(tag);
                 break;
         }
     }
