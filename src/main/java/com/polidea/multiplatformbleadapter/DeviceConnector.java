@@ -91,9 +91,9 @@ public final class DeviceConnector implements j4.c_2, g4.j_2 {
     }
 
     @Override
-    public g4.i f(g4.g g1) {
+    public g4.i f(g4.g upstream) {
         // The ordinal of adapter picks the path. Ordinal 1 returns the upstream unchanged; ordinal
-        // 2 builds the shared pipeline; every other ordinal applies the plain setup to g1.
+        // 2 builds the shared pipeline; every other ordinal applies the plain setup to the upstream.
         int mode = ((a3.l_2) this.adapter).ordinal();
         switch (mode) {
             case 1:
@@ -117,20 +117,20 @@ public final class DeviceConnector implements j4.c_2, g4.j_2 {
                         Z_2 combined = new Z_2(referenceHolder, source, atomicReference);
                         s4.c_2 wrapped = new s4.c_2(combined, 2);
                         M_2 shared = new M_2(wrapped);
-                        // getClass on g1 throws NullPointerException here if the upstream is null,
+                        // getClass throws NullPointerException here if the upstream is null,
                         // before any wrapper is built.
-                        g1.getClass();
-                        s4.t_2 t = new s4.t_2(g1, shared, 2);
+                        upstream.getClass();
+                        s4.t_2 t = new s4.t_2(upstream, shared, 2);
                         // The same shared instance feeds both t and the mapper, so both read the
                         // one underlying subscription.
                         MapFunction mapFunction = new MapFunction(shared, 2);
                         return t.i(mapFunction);
                     }
                     default:
-                        return e3.u_2.a(characteristic, options, payload).a(g1);
+                        return e3.u_2.a(characteristic, options, payload).a(upstream);
                 }
             }
         }
-        return g1;
+        return upstream;
     }
 }
