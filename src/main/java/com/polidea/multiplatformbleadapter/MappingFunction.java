@@ -36,8 +36,8 @@ public final class MappingFunction implements j4.d_2 {
                 ChainFunction chainFunction = new ChainFunction(connection, 0);
                 return queued.i(chainFunction);
             case 2:
-                b3.f wrapper = (b3.f) o;
-                return g4.g.f(wrapper);
+                b3.f error = (b3.f) o;
+                return g4.g.f(error);
             case 3:
                 a3.o_2 adapterState = (a3.o_2) o;
                 return adapterState.a;
@@ -45,8 +45,8 @@ public final class MappingFunction implements j4.d_2 {
                 j3.b serviceDiscoveryOutput = (j3.b) o;
                 return serviceDiscoveryOutput.b;
             case 5:
-                b3.k_2 wrapper2 = (b3.k_2) o;
-                return g4.g.f(wrapper2);
+                b3.k_2 error2 = (b3.k_2) o;
+                return g4.g.f(error2);
             case 6:
                 List services = (List) o;
                 return new a3.w_2(services);
@@ -68,8 +68,8 @@ public final class MappingFunction implements j4.d_2 {
                 k3.a_2 scanRecord = scannedPeripheral1.f;
                 int rssi = scannedPeripheral1.b;
                 long timestampNanos = scannedPeripheral1.c;
-                h3.g scannedPeripheral2 = new h3.g(device, rssi, timestampNanos, scanSettings, callbackType, scanRecord);
-                return scannedPeripheral2;
+                h3.g firstMatch = new h3.g(device, rssi, timestampNanos, scanSettings, callbackType, scanRecord);
+                return firstMatch;
             case 10:
                 h3.g scannedPeripheral3 = (h3.g) o;
                 BluetoothDevice device1 = scannedPeripheral3.a;
@@ -79,8 +79,8 @@ public final class MappingFunction implements j4.d_2 {
                 k3.a_2 scanRecord1 = scannedPeripheral3.f;
                 int rssi1 = scannedPeripheral3.b;
                 long timestampNanos1 = scannedPeripheral3.c;
-                h3.g scannedPeripheral31 = new h3.g(device1, rssi1, timestampNanos1, scanSettings1, callbackType1, scanRecord1);
-                return scannedPeripheral31;
+                h3.g matchLost = new h3.g(device1, rssi1, timestampNanos1, scanSettings1, callbackType1, scanRecord1);
+                return matchLost;
             case 11:
                 j3.b serviceDiscoveryOutput1 = (j3.b) o;
                 return serviceDiscoveryOutput1.b;
