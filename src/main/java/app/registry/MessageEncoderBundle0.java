@@ -10,8 +10,7 @@ public final class MessageEncoderBundle0 implements U1.d_2 {
 
     static {
         // INSTANCE is assigned before the tag descriptors are built in this static block.
-        MessageEncoderBundle0 instance = new MessageEncoderBundle0();
-        INSTANCE = instance;
+        INSTANCE = new MessageEncoderBundle0();
         // One field descriptor per tag
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));

@@ -12,8 +12,7 @@ public final class MessageEncoderBundle10 implements U1.d_2 {
     static {
         // INSTANCE is assigned before any of the twelve descriptors are built, so it is set even
         // while the rest of this static block runs.
-        MessageEncoderBundle10 instance = new MessageEncoderBundle10();
-        INSTANCE = instance;
+        INSTANCE = new MessageEncoderBundle10();
         // One field descriptor per tag
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));

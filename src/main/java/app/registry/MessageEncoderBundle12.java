@@ -11,8 +11,7 @@ public final class MessageEncoderBundle12 implements U1.d_2 {
 
     static {
         // INSTANCE is assigned before the nine descriptors are built in this static block.
-        MessageEncoderBundle12 instance = new MessageEncoderBundle12();
-        INSTANCE = instance;
+        INSTANCE = new MessageEncoderBundle12();
         // One field descriptor per tag
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));

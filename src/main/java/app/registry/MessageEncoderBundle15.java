@@ -10,8 +10,7 @@ public final class MessageEncoderBundle15 implements U1.d_2 {
 
     static {
         // INSTANCE is set before the descriptors are built.
-        MessageEncoderBundle15 instance = new MessageEncoderBundle15();
-        INSTANCE = instance;
+        INSTANCE = new MessageEncoderBundle15();
         // One field descriptor per tag
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));

@@ -10,8 +10,7 @@ public final class MessageEncoderBundle2 implements U1.d_2 {
 
     static {
         // INSTANCE is set before the descriptors are built.
-        MessageEncoderBundle2 instance = new MessageEncoderBundle2();
-        INSTANCE = instance;
+        INSTANCE = new MessageEncoderBundle2();
         // One field descriptor per tag
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));

@@ -10,8 +10,7 @@ public final class MessageEncoderBundle4 implements U1.d_2 {
 
     static {
         // INSTANCE is set before the descriptor is built.
-        MessageEncoderBundle4 instance = new MessageEncoderBundle4();
-        INSTANCE = instance;
+        INSTANCE = new MessageEncoderBundle4();
         // One field descriptor per tag
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
     }

@@ -10,8 +10,7 @@ public final class MessageEncoderBundle6 implements U1.d_2 {
 
     static {
         // INSTANCE is set before the descriptors are built.
-        MessageEncoderBundle6 instance = new MessageEncoderBundle6();
-        INSTANCE = instance;
+        INSTANCE = new MessageEncoderBundle6();
         // One field descriptor per tag
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(1, TagEncoding.DEFAULT)));
         androidx.collection.a_2.y(androidx.collection.a_2.o(FieldTag.class, new FieldTagValue(2, TagEncoding.DEFAULT)));
