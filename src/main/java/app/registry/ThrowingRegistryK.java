@@ -24,7 +24,7 @@ public final class ThrowingRegistryK implements RegistryHandler {
      * Always throws; the second argument is never read.
      */
     @Override
-    public final void handle(Object obj, Object obj2) {
-        throw JsonWriter.unsupported(obj);
+    public final void handle(Object value, Object context) {
+        throw JsonWriter.unsupported(value);
     }
 }

@@ -20,7 +20,7 @@ public final class ThrowingRegistryQ implements RegistryHandler {
      * Always throws; the second argument is ignored.
      */
     @Override
-    public final void handle(Object obj, Object obj2) {
-        throw JsonWriter.unsupported(obj);
+    public final void handle(Object value, Object context) {
+        throw JsonWriter.unsupported(value);
     }
 }
