@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import java.lang.reflect.Field;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -32,7 +31,7 @@ public final class DisplayMetricsTask implements Runnable {
                 break;
             case 3:
                 for (ScheduledThreadPoolExecutor executor :
-                        new ArrayList<ScheduledThreadPoolExecutor>(((AbstractMap) v4.SchedulerPools.pools).keySet())) {
+                        new ArrayList<>(v4.SchedulerPools.pools.keySet())) {
                     if (executor.isShutdown()) {
                         v4.SchedulerPools.pools.remove(executor);
                     } else {
