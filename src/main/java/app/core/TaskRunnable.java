@@ -288,7 +288,6 @@ public final class TaskRunnable implements Runnable {
                     opqueue.QueuedOperation op = (opqueue.QueuedOperation) operationQueue.store.queue.take();
                     operations.Operation operation = op.operation;
                     long startTimeMillis = System.currentTimeMillis();
-                    int traceFlags = oplogging.OperationTimer.level;
                     // The debug line is only built when level 3 is loggable.
                     if (blelog.BleLog.isLoggable(Log.DEBUG)) {
                         blelog.BleLog.debug("STARTED  %s(%d)", operation.getClass().getSimpleName(), System.identityHashCode(operation));

@@ -151,7 +151,6 @@ public final class DispatchTask implements Runnable {
                         QueuedOperation op = ((OperationProcessor) target).queue.items.take();
                         Operation operation = op.operation;
                         long startTime = java.lang.System.currentTimeMillis();
-                        int level = OperationTimer.level;
                         if (Logger.isLoggable(Log.DEBUG)) {
                             Logger.debug("STARTED  %s(%d)",
                                     operation.getClass().getSimpleName(),
