@@ -46,7 +46,7 @@ public final class g {
     }
 
     /** Adds every start and end time of the tree. */
-    public void d(TreeSet<Long> out, boolean inherited) {
+    public void d(TreeSet<Long> out, boolean descendsPNode) {
         if (start != -1) {
             out.add(start);
         }
@@ -54,7 +54,7 @@ public final class g {
             out.add(end);
         }
         for (g child : children) {
-            child.d(out, inherited);
+            child.d(out, descendsPNode);
         }
     }
 
@@ -72,7 +72,7 @@ public final class g {
     }
 
     /** Appends the text active at timeUs to its region's builder. */
-    public void i(long timeUs, boolean inherited, String region, Map<String, A0.b> out) {
+    public void i(long timeUs, boolean descendsPNode, String region, Map<String, A0.b> out) {
         if (!active(timeUs)) {
             return;
         }
@@ -87,7 +87,7 @@ public final class g {
             ((SpannableStringBuilder) builder.a).append("br".equals(tag) ? "\n" : text);
         }
         for (g child : children) {
-            child.i(timeUs, inherited, own, out);
+            child.i(timeUs, descendsPNode, own, out);
         }
     }
 
