@@ -24,8 +24,8 @@ public final class p_2 extends g {
             return;
         }
         AtomicReference<Object> winner = new AtomicReference<>();
-        for (Object s : (List) source) {
-            ((g4.i) s).m(new k_2() {
+        for (Object stream : (List) source) {
+            ((g4.i) stream).m(new k_2() {
                 private boolean wins() {
                     return winner.compareAndSet(null, this) || winner.get() == this;
                 }

@@ -12,9 +12,9 @@ public class p_2 {
         synchronized (this) {
             if (executor == null) {
                 executor = Executors.newSingleThreadScheduledExecutor(r -> {
-                    Thread t = new Thread(r, "rx-scheduler");
-                    t.setDaemon(true);
-                    return t;
+                    Thread thread = new Thread(r, "rx-scheduler");
+                    thread.setDaemon(true);
+                    return thread;
                 });
             }
         }
