@@ -8,8 +8,8 @@ import java.util.TreeMap;
 public class q0_2 extends w_2 {
     public final Comparator c;
 
-    public q0_2(Comparator c) {
-        this.c = c;
+    public q0_2(Comparator comparator) {
+        this.c = comparator;
     }
 
     @Override
