@@ -9,19 +9,19 @@ public class DispatchQueue {
     private boolean draining;
 
     // Enqueues the runnable, then drains the queue in order (work enqueued while draining runs in the same pass).
-    public static void a(DispatchQueue q, Runnable runnable) {
-        q.queue.add(runnable);
-        if (q.draining) {
+    public static void a(DispatchQueue dispatchQueue, Runnable runnable) {
+        dispatchQueue.queue.add(runnable);
+        if (dispatchQueue.draining) {
             return;
         }
-        q.draining = true;
+        dispatchQueue.draining = true;
         try {
             Runnable next;
-            while ((next = q.queue.poll()) != null) {
+            while ((next = dispatchQueue.queue.poll()) != null) {
                 next.run();
             }
         } finally {
-            q.draining = false;
+            dispatchQueue.draining = false;
         }
     }
 }

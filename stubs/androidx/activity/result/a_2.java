@@ -29,10 +29,10 @@ public class a_2 implements io.flutter.plugin.common.BasicMessageChannel.Reply {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void reply(Object r) {
+    public void reply(Object reply) {
         Outcome outcome;
-        if (r instanceof List) {
-            List<?> list = (List<?>) r;
+        if (reply instanceof List) {
+            List<?> list = (List<?>) reply;
             outcome = list.size() > 1
                     ? new Outcome((String) list.get(0), (String) list.get(1), list.get(2))
                     : new Outcome(null, null, null);

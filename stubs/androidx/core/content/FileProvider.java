@@ -42,10 +42,10 @@ public class FileProvider extends ContentProvider {
 
     private File fileFor(Uri uri) throws FileNotFoundException {
         try {
-            String root = uri.getPathSegments().get(0);
-            for (String[] r : roots(getContext())) {
-                if (r[0].equals(root)) {
-                    return new File(r[1], uri.getPath().substring(root.length() + 2));
+            String rootName = uri.getPathSegments().get(0);
+            for (String[] root : roots(getContext())) {
+                if (root[0].equals(rootName)) {
+                    return new File(root[1], uri.getPath().substring(rootName.length() + 2));
                 }
             }
         } catch (IOException | IndexOutOfBoundsException e) {

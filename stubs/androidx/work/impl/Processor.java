@@ -16,15 +16,15 @@ public class Processor {
     public final List<ExecutionListener> listeners = new CopyOnWriteArrayList<>();
 
     /** The worker's future is done: drop it from the running work and tell each listener. */
-    public static void c(Processor p, Future<?> future, WorkerWrapper wrapper) {
+    public static void c(Processor processor, Future<?> future, WorkerWrapper wrapper) {
         boolean needsReschedule;
         try {
             needsReschedule = (Boolean) future.get();
         } catch (Exception e) {
             needsReschedule = true;
         }
-        p.running.remove(wrapper.workSpecId);
-        for (ExecutionListener listener : p.listeners) {
+        processor.running.remove(wrapper.workSpecId);
+        for (ExecutionListener listener : processor.listeners) {
             listener.onExecuted(wrapper.workSpecId, needsReschedule);
         }
     }

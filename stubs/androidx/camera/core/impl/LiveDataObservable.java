@@ -8,26 +8,26 @@ public class LiveDataObservable<T> {
     private Throwable error;
     private boolean hasValue;
 
-    public void postValue(T v) {
-        value = v;
+    public void postValue(T value) {
+        this.value = value;
         error = null;
         hasValue = true;
     }
 
-    public void postError(Throwable t) {
-        error = t;
+    public void postError(Throwable error) {
+        this.error = error;
         value = null;
         hasValue = true;
     }
 
-    public static Object a(LiveDataObservable<?> obs, CallbackToFutureAdapter.Completer<Object> completer) {
-        if (!obs.hasValue) {
+    public static Object a(LiveDataObservable<?> observable, CallbackToFutureAdapter.Completer<Object> completer) {
+        if (!observable.hasValue) {
             completer.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
-        } else if (obs.error != null) {
-            completer.setException(obs.error);
+        } else if (observable.error != null) {
+            completer.setException(observable.error);
         } else {
-            completer.set(obs.value);
+            completer.set(observable.value);
         }
-        return obs + " [fetch@" + android.os.SystemClock.uptimeMillis() + "]";
+        return observable + " [fetch@" + android.os.SystemClock.uptimeMillis() + "]";
     }
 }

@@ -5,8 +5,8 @@ public class DefaultSurfaceProcessor {
     public boolean released;
 
     /** A released processor runs onFailure instead of the task. */
-    public static void m(DefaultSurfaceProcessor p, Runnable onFailure, Runnable task) {
-        if (p.released) {
+    public static void m(DefaultSurfaceProcessor processor, Runnable onFailure, Runnable task) {
+        if (processor.released) {
             onFailure.run();
         } else {
             task.run();

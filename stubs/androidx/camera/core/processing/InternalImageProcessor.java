@@ -11,10 +11,10 @@ public class InternalImageProcessor {
         this.wrapped = wrapped;
     }
 
-    public static void b(InternalImageProcessor p, ImageProcessor.Request request,
+    public static void b(InternalImageProcessor processor, ImageProcessor.Request request,
             CallbackToFutureAdapter.Completer<ImageProcessor.Response> completer) {
         try {
-            completer.set(p.wrapped.process(request));
+            completer.set(processor.wrapped.process(request));
         } catch (Exception e) {
             completer.setException(e);
         }

@@ -27,7 +27,7 @@ public class SurfaceProcessorNode {
         }
     }
 
-    public static void a(SurfaceProcessorNode n, SurfaceEdge input, Map.Entry<?, ?> output) {
-        n.processor.onOutputSurface(new Output(input, output.getKey(), output.getValue()));
+    public static void a(SurfaceProcessorNode node, SurfaceEdge input, Map.Entry<?, ?> output) {
+        node.processor.onOutputSurface(new Output(input, output.getKey(), output.getValue()));
     }
 }

@@ -15,9 +15,9 @@ public interface AudioRendererEventListener {
             this.listener = listener;
         }
 
-        public static void h(EventDispatcher d, Format format, DecoderReuseEvaluation evaluation) {
-            if (d.listener != null) {
-                d.listener.onAudioInputFormatChanged(format, evaluation);
+        public static void h(EventDispatcher dispatcher, Format format, DecoderReuseEvaluation evaluation) {
+            if (dispatcher.listener != null) {
+                dispatcher.listener.onAudioInputFormatChanged(format, evaluation);
             }
         }
     }

@@ -14,8 +14,8 @@ public interface DrmSessionEventListener {
             this.mediaPeriodId = mediaPeriodId;
         }
 
-        public static void e(EventDispatcher d, DrmSessionEventListener listener, Exception error) {
-            listener.onDrmSessionManagerError(d.windowIndex, d.mediaPeriodId, error);
+        public static void e(EventDispatcher dispatcher, DrmSessionEventListener listener, Exception error) {
+            listener.onDrmSessionManagerError(dispatcher.windowIndex, dispatcher.mediaPeriodId, error);
         }
     }
 }

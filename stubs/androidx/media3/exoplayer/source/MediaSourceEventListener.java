@@ -14,8 +14,8 @@ public interface MediaSourceEventListener {
             this.mediaPeriodId = mediaPeriodId;
         }
 
-        public static void e(EventDispatcher d, MediaSourceEventListener listener, MediaLoadData data) {
-            listener.onDownstreamFormatChanged(d.windowIndex, d.mediaPeriodId, data);
+        public static void e(EventDispatcher dispatcher, MediaSourceEventListener listener, MediaLoadData data) {
+            listener.onDownstreamFormatChanged(dispatcher.windowIndex, dispatcher.mediaPeriodId, data);
         }
     }
 }

@@ -14,23 +14,23 @@ public class DualSurfaceProcessor {
     public final List<SurfaceOutput> outputs = new ArrayList<>();
 
     /** A released processor invalidates the request instead of taking it. */
-    public static void g(DualSurfaceProcessor p, SurfaceRequest request) {
-        if (p.released) {
+    public static void g(DualSurfaceProcessor processor, SurfaceRequest request) {
+        if (processor.released) {
             request.invalidate();
         } else {
-            p.inputRequest = request;
+            processor.inputRequest = request;
         }
     }
 
-    public static void f(DualSurfaceProcessor p, SurfaceOutput output) {
-        if (!p.released) {
-            p.outputs.add(output);
+    public static void f(DualSurfaceProcessor processor, SurfaceOutput output) {
+        if (!processor.released) {
+            processor.outputs.add(output);
         }
     }
 
     /** A released processor runs onFailure instead of the task. */
-    public static void a(DualSurfaceProcessor p, Runnable onFailure, Runnable task) {
-        if (p.released) {
+    public static void a(DualSurfaceProcessor processor, Runnable onFailure, Runnable task) {
+        if (processor.released) {
             onFailure.run();
         } else {
             task.run();
