@@ -48,8 +48,7 @@ public class ASR {
         tag = usrTag;
         results = 0;
         failed = false;
-        AsrCallbacks cb = callbacks;
-        thread.post(cb::onBeginOfSpeech);
+        thread.post(callbacks::onBeginOfSpeech);
         return 0;
     }
 
@@ -75,8 +74,7 @@ public class ASR {
         } else if (!failIfBadLanguage()) {
             thread.cancel();
             post(2);
-            AsrCallbacks cb = callbacks;
-            thread.post(cb::onEndOfSpeech);
+            thread.post(callbacks::onEndOfSpeech);
         }
         audio = null;
         return 0;
@@ -90,8 +88,8 @@ public class ASR {
             failed = true;
             AsrCallbacks cb = callbacks;
             ASRError error = new ASRError(ERR_LANGUAGE, "invalid language");
-            Object t = tag;
-            thread.post(() -> cb.onError(error, t));
+            Object usrTag = tag;
+            thread.post(() -> cb.onError(error, usrTag));
         }
         return true;
     }
@@ -100,8 +98,8 @@ public class ASR {
         byte[] pcm = audio.toByteArray();
         ASRResult result = new ASRResult(Pcm.describe(language, pcm, pcm.length), 0, Pcm.ms(pcm.length), status);
         AsrCallbacks cb = callbacks;
-        Object t = tag;
-        thread.post(() -> cb.onResult(result, t));
+        Object usrTag = tag;
+        thread.post(() -> cb.onResult(result, usrTag));
     }
 
     public static class ASRResult {

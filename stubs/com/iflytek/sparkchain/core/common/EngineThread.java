@@ -13,9 +13,9 @@ public final class EngineThread {
 
     public EngineThread(String name) {
         executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
-            Thread t = new Thread(r, name);
-            t.setDaemon(true);
-            return t;
+            Thread thread = new Thread(r, name);
+            thread.setDaemon(true);
+            return thread;
         });
     }
 

@@ -20,8 +20,8 @@ public final class Pcm {
         }
         double sum = 0;
         for (int i = from; i + 1 < to; i += 2) {
-            int s = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8));
-            sum += (double) s * s;
+            int sample = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8));
+            sum += (double) sample * sample;
         }
         return (int) Math.round(Math.sqrt(sum / samples) * 100 / 32768);
     }

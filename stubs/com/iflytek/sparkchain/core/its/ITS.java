@@ -38,15 +38,15 @@ public class ITS {
         if (cb == null) {
             return ERR_NO_CALLBACKS;
         }
-        String f = from;
-        String t = to;
+        String fromLanguage = from;
+        String toLanguage = to;
         thread.post(() -> {
             if (text == null || text.trim().isEmpty()) {
                 cb.onError(new ITSError(ERR_EMPTY_TEXT), usrTag);
-            } else if (!Pcm.isLanguage(f) || !Pcm.isLanguage(t)) {
+            } else if (!Pcm.isLanguage(fromLanguage) || !Pcm.isLanguage(toLanguage)) {
                 cb.onError(new ITSError(ERR_LANGUAGE), usrTag);
             } else {
-                cb.onResult(new ITSResult(new TransResult(text, f.equalsIgnoreCase(t) ? text : "[" + t + "] " + text)), usrTag);
+                cb.onResult(new ITSResult(new TransResult(text, fromLanguage.equalsIgnoreCase(toLanguage) ? text : "[" + toLanguage + "] " + text)), usrTag);
             }
         });
         return 0;

@@ -101,8 +101,7 @@ public class RTASR {
         sid = "rta" + SIDS.incrementAndGet();
         segment = 0;
         failed = false;
-        RTASRCallbacks cb = callbacks;
-        thread.post(cb::onBeginOfSpeech);
+        thread.post(callbacks::onBeginOfSpeech);
         return 0;
     }
 
@@ -125,8 +124,7 @@ public class RTASR {
         if (!fail()) {
             thread.cancel();
             post(3);
-            RTASRCallbacks cb = callbacks;
-            thread.post(cb::onEndOfSpeech);
+            thread.post(callbacks::onEndOfSpeech);
         }
         audio = null;
         return 0;
@@ -143,9 +141,9 @@ public class RTASR {
         if (error != null && !failed) {
             failed = true;
             RTASRCallbacks cb = callbacks;
-            RtAsrError e = error;
-            Object t = tag;
-            thread.post(() -> cb.onError(e, t));
+            RtAsrError reported = error;
+            Object usrTag = tag;
+            thread.post(() -> cb.onError(reported, usrTag));
         }
         return error != null;
     }
@@ -184,8 +182,8 @@ public class RTASR {
         }
         RtAsrResult result = new RtAsrResult(new TransResult(src, dst, status), raw, dataJson, status, sid);
         RTASRCallbacks cb = callbacks;
-        Object t = tag;
-        thread.post(() -> cb.onResult(result, t));
+        Object usrTag = tag;
+        thread.post(() -> cb.onResult(result, usrTag));
     }
 
     public static class RtAsrResult {

@@ -72,8 +72,8 @@ public class OnlineTTS extends TTS {
         double amplitude = Math.min(32000, 8000 * clamp(volume) / 50.0);
         int[] codePoints = text.codePoints().toArray();
         for (int i = 0; i < codePoints.length; i++) {
-            int cp = codePoints[i];
-            double frequency = Character.isWhitespace(cp) ? 0 : (200 + cp % 600) * frequencyScale;
+            int codePoint = codePoints[i];
+            double frequency = Character.isWhitespace(codePoint) ? 0 : (200 + codePoint % 600) * frequencyScale;
             int status = i == codePoints.length - 1 ? 2 : 1;
             post(() -> cb.onResult(new TTSResult(tone(frequency, amplitude, samples), status), usrTag));
         }
@@ -103,9 +103,9 @@ public class OnlineTTS extends TTS {
         for (int n = 0; n < samples; n++) {
             // a short fade in and out keeps the tones from clicking
             double envelope = Math.min(1, Math.min(n, samples - 1 - n) / 160.0);
-            int s = (int) Math.round(amplitude * envelope * Math.sin(2 * Math.PI * frequency * n / Pcm.SAMPLE_RATE));
-            pcm[2 * n] = (byte) s;
-            pcm[2 * n + 1] = (byte) (s >> 8);
+            int sample = (int) Math.round(amplitude * envelope * Math.sin(2 * Math.PI * frequency * n / Pcm.SAMPLE_RATE));
+            pcm[2 * n] = (byte) sample;
+            pcm[2 * n + 1] = (byte) (sample >> 8);
         }
         return pcm;
     }
