@@ -29,8 +29,7 @@ public class MessengerUtils$ServerService extends Service {
     public void a(Message msg) {
         for (Messenger client : a.values()) {
             try {
-                Message copy = Message.obtain(msg);
-                client.send(copy);
+                client.send(Message.obtain(msg));
             } catch (RemoteException e) {
                 Log.e("MessengerUtils", "send to client failed", e);
             }

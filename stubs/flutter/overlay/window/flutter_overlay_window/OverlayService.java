@@ -32,10 +32,10 @@ public class OverlayService extends Service {
             result.success(false);
             return;
         }
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) e_2.getLayoutParams();
-        lp.x = x == null || x == -1999 ? -1 : a(x);
-        lp.y = y == null || y == -1999 ? -1 : a(y);
-        d.updateViewLayout(e_2, lp);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) e_2.getLayoutParams();
+        params.x = x == null || x == -1999 ? -1 : a(x);
+        params.y = y == null || y == -1999 ? -1 : a(y);
+        d.updateViewLayout(e_2, params);
         result.success(true);
     }
 }
