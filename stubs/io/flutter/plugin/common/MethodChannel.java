@@ -42,11 +42,11 @@ public class MethodChannel {
                 callback.notImplemented();
                 return;
             }
-            DartMessenger.Reply r = (DartMessenger.Reply) reply;
-            if ("error".equals(r.kind)) {
-                callback.error(r.code, r.message, r.details);
+            DartMessenger.Reply envelope = (DartMessenger.Reply) reply;
+            if ("error".equals(envelope.kind)) {
+                callback.error(envelope.code, envelope.message, envelope.details);
             } else {
-                callback.success(r.value);
+                callback.success(envelope.value);
             }
         });
     }

@@ -94,15 +94,15 @@ public class DartMessenger implements BinaryMessenger {
         }
         if (value instanceof Map) {
             StringBuilder sb = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                sb.append(sb.length() > 1 ? ", " : "").append(e.getKey()).append('=').append(format(e.getValue()));
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                sb.append(sb.length() > 1 ? ", " : "").append(entry.getKey()).append('=').append(format(entry.getValue()));
             }
             return sb.append('}').toString();
         }
         if (value instanceof List) {
             StringBuilder sb = new StringBuilder("[");
-            for (Object o : (List<?>) value) {
-                sb.append(sb.length() > 1 ? ", " : "").append(format(o));
+            for (Object item : (List<?>) value) {
+                sb.append(sb.length() > 1 ? ", " : "").append(format(item));
             }
             return sb.append(']').toString();
         }
