@@ -16,10 +16,10 @@ public class MagicNumberFileFilter {
     }
 
     /** True when the bytes at the byte offset equal the magic numbers; a file too short gives false. */
-    public static Boolean a(MagicNumberFileFilter f, RandomAccessFile raf) throws IOException {
-        byte[] bytes = new byte[f.magicNumbers.length];
-        raf.seek(f.byteOffset);
-        int read = raf.read(bytes);
-        return read == bytes.length && Arrays.equals(f.magicNumbers, bytes);
+    public static Boolean a(MagicNumberFileFilter filter, RandomAccessFile file) throws IOException {
+        byte[] bytes = new byte[filter.magicNumbers.length];
+        file.seek(filter.byteOffset);
+        int read = file.read(bytes);
+        return read == bytes.length && Arrays.equals(filter.magicNumbers, bytes);
     }
 }

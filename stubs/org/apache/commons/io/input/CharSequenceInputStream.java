@@ -12,8 +12,8 @@ public class CharSequenceInputStream extends InputStream {
     private final ByteArrayInputStream bytes;
     public final int bufferSize;
 
-    public CharSequenceInputStream(CharSequence cs, Charset charset, int bufferSize) {
-        this.bytes = new ByteArrayInputStream(cs.toString().getBytes(charset));
+    public CharSequenceInputStream(CharSequence charSequence, Charset charset, int bufferSize) {
+        this.bytes = new ByteArrayInputStream(charSequence.toString().getBytes(charset));
         this.bufferSize = bufferSize;
     }
 
@@ -32,8 +32,8 @@ public class CharSequenceInputStream extends InputStream {
         public Charset charset = StandardCharsets.UTF_8;
         public int bufferSize = 8192;
 
-        public Builder setCharSequence(CharSequence cs) {
-            this.charSequence = cs;
+        public Builder setCharSequence(CharSequence charSequence) {
+            this.charSequence = charSequence;
             return this;
         }
 
@@ -47,8 +47,8 @@ public class CharSequenceInputStream extends InputStream {
             return this;
         }
 
-        public static CharSequenceInputStream b(Builder bld) {
-            return new CharSequenceInputStream(bld.charSequence, bld.charset, bld.bufferSize);
+        public static CharSequenceInputStream b(Builder builder) {
+            return new CharSequenceInputStream(builder.charSequence, builder.charset, builder.bufferSize);
         }
     }
 }

@@ -19,12 +19,12 @@ public class SequenceReader extends Reader {
     }
 
     /** Closes the current reader and moves to the next; null at the end. */
-    public static Reader a(SequenceReader s) throws IOException {
-        if (s.current != null) {
-            s.current.close();
+    public static Reader a(SequenceReader reader) throws IOException {
+        if (reader.current != null) {
+            reader.current.close();
         }
-        s.current = s.readers.poll();
-        return s.current;
+        reader.current = reader.readers.poll();
+        return reader.current;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class UncheckedBufferedReader extends BufferedReader {
             return this;
         }
 
-        public static UncheckedBufferedReader b(Builder bld) {
-            return new UncheckedBufferedReader(bld.reader, bld.bufferSize);
+        public static UncheckedBufferedReader b(Builder builder) {
+            return new UncheckedBufferedReader(builder.reader, builder.bufferSize);
         }
     }
 }

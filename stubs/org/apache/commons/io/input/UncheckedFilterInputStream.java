@@ -39,8 +39,8 @@ public class UncheckedFilterInputStream extends FilterInputStream {
             return this;
         }
 
-        public static UncheckedFilterInputStream b(Builder bld) {
-            return new UncheckedFilterInputStream(bld.inputStream);
+        public static UncheckedFilterInputStream b(Builder builder) {
+            return new UncheckedFilterInputStream(builder.inputStream);
         }
     }
 }

@@ -39,8 +39,8 @@ public class UncheckedFilterReader extends FilterReader {
             return this;
         }
 
-        public static UncheckedFilterReader b(Builder bld) {
-            return new UncheckedFilterReader(bld.reader);
+        public static UncheckedFilterReader b(Builder builder) {
+            return new UncheckedFilterReader(builder.reader);
         }
     }
 }

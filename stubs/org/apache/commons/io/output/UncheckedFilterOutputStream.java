@@ -13,8 +13,8 @@ public class UncheckedFilterOutputStream extends FilterOutputStream {
     }
 
     /** Writes to the underlying stream; the checked IOException passes on. */
-    public static void e(UncheckedFilterOutputStream s, byte[] b, int off, int len) throws IOException {
-        s.out.write(b, off, len);
+    public static void e(UncheckedFilterOutputStream stream, byte[] b, int off, int len) throws IOException {
+        stream.out.write(b, off, len);
     }
 
     @Override

@@ -25,18 +25,18 @@ public class ExternalParser {
     }
 
     /** Reads the stream line by line; a named pattern adds (name, group 1), an unnamed one (group 1, group 2). */
-    public static void c(ExternalParser p, InputStream stream, Metadata metadata) {
+    public static void c(ExternalParser parser, InputStream stream, Metadata metadata) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                for (Map.Entry<Pattern, String> entry : p.metadataPatterns.entrySet()) {
-                    Matcher m = entry.getKey().matcher(line);
-                    if (m.find()) {
+                for (Map.Entry<Pattern, String> entry : parser.metadataPatterns.entrySet()) {
+                    Matcher matcher = entry.getKey().matcher(line);
+                    if (matcher.find()) {
                         String name = entry.getValue();
                         if (name != null && !name.isEmpty()) {
-                            metadata.add(name, m.group(1));
+                            metadata.add(name, matcher.group(1));
                         } else {
-                            metadata.add(m.group(1), m.group(2));
+                            metadata.add(matcher.group(1), matcher.group(2));
                         }
                     }
                 }
